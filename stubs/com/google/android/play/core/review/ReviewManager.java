@@ -1,0 +1,12 @@
+// Stand-in for the Play Core library's in-app review manager (Play Core is not served here).
+package com.google.android.play.core.review;
+
+import android.app.Activity;
+
+import com.google.android.play.core.tasks.Task;
+
+public interface ReviewManager {
+    Task<ReviewInfo> requestReviewFlow();
+
+    Task<Void> launchReviewFlow(Activity activity, ReviewInfo info);
+}

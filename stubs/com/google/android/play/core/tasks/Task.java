@@ -1,0 +1,27 @@
+// Stand-in for the Play Core library's task (Play Core is not served here): a task that has
+// already completed, with or without a result.
+package com.google.android.play.core.tasks;
+
+public class Task<T> {
+
+    private final boolean successful;
+    private final T result;
+
+    public Task(boolean successful, T result) {
+        this.successful = successful;
+        this.result = result;
+    }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
+    public boolean isSuccessful() {
+        return successful;
+    }
+
+    public T getResult() {
+        return result;
+    }
+}
