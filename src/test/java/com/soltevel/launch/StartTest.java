@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.soltevel.TestSupport;
 import com.soltevel.config.R;
 import com.soltevel.notify.BootReceiver;
 
@@ -33,7 +34,7 @@ public class StartTest {
     public void splashOpensTheHomeScreenWithSixteenTiles() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<ASplash> splash = Robolectric.buildActivity(ASplash.class, launch).setup();
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = context();
 
         // The daily reminder is scheduled and the boot receiver enabled before the hand-off.
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -59,5 +60,27 @@ public class StartTest {
             assertEquals(View.GONE, launcher.findViewById(id).getVisibility());
         }
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.lSet16).getVisibility());
+    }
+
+    @Test
+    public void homeShareAndEncourageButtons() {
+        BLauncher home = TestSupport.home();
+        assertEquals(context().getString(R.string.marquee_promo), TestSupport.text(home, R.id.tMarqueeText));
+        assertEquals(R.drawable.bg_peachyellow, shadowOf(home.findViewById(R.id.rMainLayout).getBackground()).getCreatedFromResId());
+
+        home.findViewById(R.id.iShare).performClick();
+        assertEquals("Share app with friends !", TestSupport.dialogTitle());
+        TestSupport.clickDialogButton(R.id.btn1);
+        Intent share = TestSupport.next(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.soltevel.waec"));
+
+        home.findViewById(R.id.lEncourage).performClick();
+        assertEquals("Encourage our developers", TestSupport.dialogTitle());
+        TestSupport.clickDialogButton(R.id.btn1);
+        assertEquals("market://details?id=com.soltevel.waec", TestSupport.next(home).getData().toString());
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
     }
 }

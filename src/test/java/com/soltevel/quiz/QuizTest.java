@@ -56,7 +56,7 @@ public class QuizTest {
     /**
      * A timed quiz with Q1 right, Q2 wrong and Q3 left open, submitted; returns the results intent.
      */
-    static Intent submitTimedQuiz() {
+    public static Intent submitTimedQuiz() {
         ExamPage exam = openPaper(R.id.lSet3, 0, R.id.btn2).get();
         answer(exam, R.id.answerB);
         exam.findViewById(R.id.next).performClick();
