@@ -419,7 +419,7 @@ public class BLauncher extends Activity {
         final String quizTimeSpent = value[7].trim();
 
         // Condition where ongoing exam found, but network down ...
-        if (Utils.isPRO(getApplicationContext()) && !Utils.isNetwork(context.getApplicationContext())) {
+        if (!Utils.isPRO(getApplicationContext()) && !Utils.isNetwork(context.getApplicationContext())) {
             CustomDialog.showDialog(BLauncher.this, 4);
             return;
         }

@@ -2474,6 +2474,7 @@ public class ExamPage extends Activity
 	    	        	cdTimer = null;
                 }
                 bSubmit.setVisibility(View.INVISIBLE);
+                evaluate();	// answers restored on resume are counted too
                 rbA.setClickable(false);
                 rbB.setClickable(false);
                 rbC.setClickable(false);

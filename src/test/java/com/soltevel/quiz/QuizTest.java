@@ -12,15 +12,16 @@ import static com.soltevel.TestSupport.start;
 import static com.soltevel.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.widget.RadioButton;
 
+import com.soltevel.TestSupport;
 import com.soltevel.config.R;
 import com.soltevel.launch.BLauncher;
 import com.soltevel.utils.Utils;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * Practice, timed quiz, results, review and resume, on the Biology paper whose keys are B, C, B.
@@ -58,6 +61,8 @@ public class QuizTest {
      */
     public static Intent submitTimedQuiz() {
         ExamPage exam = openPaper(R.id.lSet3, 0, R.id.btn2).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(text(exam, R.id.chronometer).startsWith("14:5"));
         answer(exam, R.id.answerB);
         exam.findViewById(R.id.next).performClick();
         answer(exam, R.id.answerA);
@@ -152,11 +157,22 @@ public class QuizTest {
         resumed.findViewById(R.id.previous).performClick();
         assertTrue(((RadioButton) resumed.findViewById(R.id.answerB)).isChecked());
         assertEquals("", Utils.readPrivateFile(context(), "RESUMEEXAM"));
+
+        resumed.findViewById(R.id.submit).performClick();
+        clickDialogButton(R.id.btn1);
+        assertEquals("1\n1\n3", Utils.readPrivateFile(context(), "R" + PAPER + "ans").substring(0, 5));
     }
 
     @Test
-    public void noResumeOfferWithoutASavedQuiz() {
+    public void resumingOfflineNeedsInternetOrPro() {
+        ActivityController<ExamPage> quiz = openPaper(R.id.lSet3, 0, R.id.btn2);
+        quiz.pause().stop();
+        setNetwork(false);
         home();
-        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertEquals("Internet required", dialogTitle());
+
+        TestSupport.setPro();
+        home();
+        assertEquals("Resume previous session ?", dialogTitle());
     }
 }
