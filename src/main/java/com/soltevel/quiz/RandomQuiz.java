@@ -67,14 +67,14 @@ public class RandomQuiz {
         }
         StringBuilder quiz = new StringBuilder();
         for (int i = 0; i < picked.size(); i++) {
-            quiz.append(picked.get(i).replaceFirst("^Q\\d+[.:]", "Q" + (i + 1) + ".")).append("\n");
+            quiz.append("Q").append(i + 1).append(".").append(picked.get(i)).append("\n");
         }
         return quiz.toString();
     }
 
     /**
-     * Each question of a paper, from its "Qn." line up to the next question or "** " directive, so
-     * its options, image, key and explanation lines come along.
+     * Each question of a paper without its "Qn." number, from that line up to the next question or
+     * "** " directive, so its options, image, key and explanation lines come along.
      */
     private static List<String> questionBlocks(String paper) {
         List<String> blocks = new ArrayList<String>();
@@ -84,7 +84,7 @@ public class RandomQuiz {
             boolean newQuestion = line.matches("^Q\\d.*") && (line.length() > 5);
             if (newQuestion || line.startsWith("** ")) {
                 if (block != null) blocks.add(block.toString());
-                block = newQuestion ? new StringBuilder(line) : null;
+                block = newQuestion ? new StringBuilder(line.replaceFirst("^Q\\d+[.:]", "")) : null;
             } else if (block != null) {
                 block.append("\n").append(line);
             }

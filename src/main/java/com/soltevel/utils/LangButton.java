@@ -24,7 +24,7 @@ public class LangButton {
      */
     private static final String[] CODES = {"en", "hi", "te", "ta", "bn", "mr", "kn"};
 
-    private static Button[] buttons = new Button[CODES.length];
+    private static Button[] buttons;
 
     public static void init(Activity activity, String paper, LinearLayout layout, Button english, Button hindi, Button telugu,
                             Button tamil, Button bengali, Button marathi, Button kannada) {
