@@ -26,6 +26,7 @@ public class ASplash extends Activity {
 
     private static int SPLASH_TIME_OUT = 2000;
     private static String LOG_TAG = "ASplash";
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,6 @@ public class ASplash extends Activity {
 
         // Posting to the main looper keeps the launcher start on the UI thread; the extras are
         // forwarded so notification data reaching the splash is passed on to the launcher.
-        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -51,6 +51,13 @@ public class ASplash extends Activity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay opens no launcher
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initMobileAdService(Activity act) {

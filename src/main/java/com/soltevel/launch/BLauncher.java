@@ -449,11 +449,10 @@ public class BLauncher extends Activity {
                 fIntent.putExtra("ResourceID", quizQuesFile);
                 fIntent.putExtra("TimeSpent", quizTimeSpent);
 
-                // MODE_EXAM also falls into the else below, so it receives both AnswerID and
-                // Review. MODE_PRACTICE_EXAM receives AnswerID and Mode=Practice, and any other
-                // mode receives only Review.
+                // MODE_EXAM receives AnswerID, MODE_PRACTICE_EXAM receives AnswerID and
+                // Mode=Practice, and any other mode receives only Review.
                 if (Utils.stringCompare(quizMode,"MODE_EXAM")) fIntent.putExtra("AnswerID", quizAnsFile);
-                if (Utils.stringCompare(quizMode,"MODE_PRACTICE_EXAM")) {
+                else if (Utils.stringCompare(quizMode,"MODE_PRACTICE_EXAM")) {
                     fIntent.putExtra("AnswerID", quizAnsFile);
                     fIntent.putExtra("Mode", "Practice");
                 } else fIntent.putExtra("Review", quizAnsFile);

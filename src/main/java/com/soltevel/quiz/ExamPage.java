@@ -64,6 +64,7 @@ import com.soltevel.utils.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -815,22 +816,20 @@ public class ExamPage extends Activity
 			{
 				whatsapp_txt = whatsapp_txt +
 							   "\n5\uFE0F\u20E3  "+getNormalString(answerE_render[qCurrent]);
-				// matches() treats the option text as a regular expression, so an option
-				// containing regex characters may not match itself.
-				if (answer_actual[qCurrent].matches(answerE[qCurrent])) 
+				if (Utils.stringCompare(answer_actual[qCurrent], answerE[qCurrent])) 
 					whatsapp_txt = whatsapp_txt +
 								   "\n\n*Ans.* "+getNormalString(answerE_render[qCurrent]);
 			}
-			if (answer_actual[qCurrent].matches(answerA[qCurrent])) 
+			if (Utils.stringCompare(answer_actual[qCurrent], answerA[qCurrent])) 
 				whatsapp_txt = whatsapp_txt +
 							   "\n\n*Ans.* "+getNormalString(answerA_render[qCurrent]);
-			else if (answer_actual[qCurrent].matches(answerB[qCurrent])) 
+			else if (Utils.stringCompare(answer_actual[qCurrent], answerB[qCurrent])) 
 				whatsapp_txt = whatsapp_txt +
 							   "\n\n*Ans.* "+getNormalString(answerB_render[qCurrent]);
-			else if (answer_actual[qCurrent].matches(answerC[qCurrent])) 
+			else if (Utils.stringCompare(answer_actual[qCurrent], answerC[qCurrent])) 
 				whatsapp_txt = whatsapp_txt +
 							   "\n\n*Ans.* "+getNormalString(answerC_render[qCurrent]);
-			else if (answer_actual[qCurrent].matches(answerD[qCurrent])) 
+			else if (Utils.stringCompare(answer_actual[qCurrent], answerD[qCurrent])) 
 				whatsapp_txt = whatsapp_txt +
 							   "\n\n*Ans.* "+getNormalString(answerD_render[qCurrent]);
 			if (explanation_render[qCurrent] != null)
@@ -1553,7 +1552,15 @@ public class ExamPage extends Activity
 			return;
 		}
 
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(id));
+		Bitmap bitmap = null;
+		try (InputStream is = getResources().openRawResource(id))
+		{
+			bitmap = BitmapFactory.decodeStream(is);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 		if (bitmap == null)
 		{
 			Log.w(LOG_TAG, "setImage: Image null, not found !");
@@ -2174,9 +2181,10 @@ public class ExamPage extends Activity
 					qNofound = 0;
 					questions[qNo] = Questions[i].substring(3).toString();
 				}
-				if (qNofound > MAX_ALLOWED_Q)
+				if (qNo >= MAX_ALLOWED_Q)
 				{
-					Log.w(LOG_QUES_PARSE,"Total questions exceeded the limit ! - IGNORING more questions beyond "+MAX_ALLOWED_Q);
+					Log.w(LOG_QUES_PARSE,"Total questions exceeded the limit ! - IGNORING more questions beyond "+(MAX_ALLOWED_Q-1)+", Q"+qNofound);
+					break;
 				}
 			}
 			else if (Questions[i].regionMatches(0, "Img.", 0, 4))
@@ -2309,7 +2317,7 @@ public class ExamPage extends Activity
 				{
 					this.answer_actual[qNo] = answerD[qNo].toString();
 				}
-				else if ((foundOptionE) && (key.contains("e") || key.contains("E"))) 
+				else if ((foundOptionE) && (answerE[qNo] != null) && (key.contains("e") || key.contains("E"))) 
 				{
 					this.answer_actual[qNo] = answerE[qNo].toString();
 				}
@@ -2541,10 +2549,10 @@ public class ExamPage extends Activity
             public void onClick(View v)
             {
             	dialog.cancel();
+                submitOngoing = false;	// Enable the onClick Action again
             }
         });
 		dialog.show();
-        submitOngoing = false;	// Enable the onClick Action again
 	}
 	
 	private String getCountry()
@@ -2918,8 +2926,8 @@ public class ExamPage extends Activity
 		    	    {
 		    	    	Log.v(LOG_TAG, "Setting language = "+appendCode+
 		    	    			       " country="+"IN");
-			    		ttobj.setLanguage(new Locale(appendCode, "IN"));
-						showSpeechButtons(1);																// READY
+						// READY, or Disabled where the engine lacks the language
+						showSpeechButtons(ttobj.setLanguage(new Locale(appendCode, "IN")) >= TextToSpeech.LANG_AVAILABLE ? 1 : 0);
 		    	    }
 		    	    catch(IllegalArgumentException iae1)
 		    	    {

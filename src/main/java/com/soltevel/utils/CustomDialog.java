@@ -291,10 +291,7 @@ public class CustomDialog {
                             sendIntent.putExtra(Intent.EXTRA_TEXT, sInput1);
                             sendIntent.setType("text/plain");
                             sendIntent.setPackage("com.whatsapp");
-                            // Two activities are started: a chooser limited to WhatsApp, then the
-                            // same intent directly.
-                            activity.startActivity(Intent.createChooser(sendIntent, ""));
-                                activity.startActivity(sendIntent);
+                            activity.startActivity(sendIntent);
 
                         } catch (Exception e) {
                             Toast.makeText(activity, "Not able to send via Whatsapp now", Toast.LENGTH_SHORT).show();

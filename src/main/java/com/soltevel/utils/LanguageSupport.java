@@ -101,7 +101,7 @@ public class LanguageSupport {
             spinnerArray.add(LANG_KANNADA);
             shown=true;
         }
-        if (addSpinner(context, l_file, "pa"))
+        if (addSpinner(context, l_file, "pn"))
         {
             spinnerArray.add(LANG_PUNJABI);
             shown=true;

@@ -42,6 +42,8 @@ import com.soltevel.pro.LocalAds;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Locale;
 
@@ -69,7 +71,7 @@ public class StudyPage extends Activity {
 	private SeekBar seekBar;
 	private ScrollView sView;
 	private Spinner sLang;
-	static  Dialog dialog; 
+	Dialog dialog; 
 	private String para[] = new String[MAX_ALLOWED_Q+1];
 	private String para2[] = new String[MAX_ALLOWED_Q+1];
 	private String para3[] = new String[MAX_ALLOWED_Q+1];
@@ -157,8 +159,8 @@ public class StudyPage extends Activity {
 				public void onInit(int status) {
 					if(status != TextToSpeech.ERROR){
 						try{
-							ttobj.setLanguage(new Locale ("en","IN"));
-							bSpeech.setVisibility(View.VISIBLE);
+							// An unsupported language is reported by the return value
+							bSpeech.setVisibility(ttobj.setLanguage(new Locale ("en","IN")) >= TextToSpeech.LANG_AVAILABLE ? View.VISIBLE : View.GONE);
 						}
 						catch(IllegalArgumentException e){
 							// TTS  initialized but language not supported ! As of now, Let us hide this button
@@ -661,7 +663,12 @@ public class StudyPage extends Activity {
 				showBrokenImage();
 				return;
 			}
-			bm = BitmapFactory.decodeStream(getResources().openRawResource(resID));			
+			try (InputStream is = getResources().openRawResource(resID)) {
+				bm = BitmapFactory.decodeStream(is);
+			}
+			catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 							
 
@@ -744,10 +751,12 @@ public class StudyPage extends Activity {
 			// A "** HEAD=" line opens a new page, so pages are numbered from 1 and every later tag
 			// on that page is stored at this index. Lines before the first HEAD land in slot 0,
 			// which is never displayed. Slots run 0 to MAX_ALLOWED_Q, so at most MAX_ALLOWED_Q
-			// pages fit.
+			// pages fit. A page's paragraphs come only from this parse, so none is left over from
+			// an earlier one.
 			if (line[i].regionMatches(0,"** HEAD=",0,8)){	
 				pageNumber++;					// New Page, so increase page number
 				heading[pageNumber]=line[i].substring(8).trim();
+				para[pageNumber]=para2[pageNumber]=para3[pageNumber]=para4[pageNumber]=para5[pageNumber]=null;
 
 			}  
 
@@ -848,7 +857,7 @@ public class StudyPage extends Activity {
 					continue;
 				}		 
 
-				para[pageNumber]   += "<br>"+line[i];
+				para[pageNumber] = (para[pageNumber]==null) ? line[i] : para[pageNumber]+"<br>"+line[i];
 			}
 		}
 		// The return value is the number of HEAD lines, and it is used as pageTotal. Zero means no
@@ -948,7 +957,8 @@ public class StudyPage extends Activity {
 				Log.v(LOG_TAG,"addLanguageSupport: Supporting for "+appendString);
 				if (position > 0) otherLanguageRender = true;
 				// The translated text is parsed into the same arrays, and the current page number
-				// is kept. Only slots the new text fills are replaced.
+				// is kept. Each page's paragraphs are replaced; other slots only where the new
+				// text fills them.
 				parsePages(contents);
 				updatePage(pageCurrent);
 			}
@@ -988,8 +998,7 @@ public class StudyPage extends Activity {
 
 					
 					try{
-						ttobj.setLanguage(new Locale (languageStr, countryStr));
-						showSpeechButtons(1);
+						showSpeechButtons(ttobj.setLanguage(new Locale (languageStr, countryStr)) >= TextToSpeech.LANG_AVAILABLE ? 1 : 0);
 					}
 					catch(IllegalArgumentException e){
 						// TTS  initialized but language not supported ! As of now, Let us hide this button

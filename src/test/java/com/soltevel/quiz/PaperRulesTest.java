@@ -47,9 +47,10 @@ public class PaperRulesTest {
                 + "Ans. (c)\nExp. Because three.\nand more\n"
                 + "Q2. Broken, it has no D\nA. x\nB. y\nC. z\nAns. A\n"
                 + "Q3. Has no E, while the first question has one\nA. a1\nB. b1\nC. c1\nD. d1\nAns. A\n"
+                + "Q3. Has no E, yet its key is E\nA. a2\nB. b2\nC. c2\nD. d2\nAns. E\n"
                 + "Q4. Last\nA. p\nB. q\nC. r\nD. s\nE. t\nKey. e\n");
 
-        // Q2 lacks D and Q3 lacks the paper's E: both are skipped, so Q4 is question 2.
+        // Q2 lacks D and both Q3s lack the paper's E: all are skipped, so Q4 is question 2.
         assertEquals("Q.1/2", text(exam, R.id.qCount));
         assertEquals("1. First question\ncontinues here", text(exam, R.id.question));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -72,6 +73,14 @@ public class PaperRulesTest {
         assertEquals(View.GONE, exam.findViewById(R.id.answerE).getVisibility());
         answer(exam, R.id.answerB);
         assertEquals("Marks: 1/1", text(exam, R.id.chronometer));
+    }
+
+    @Test
+    public void questionsBeyondTwoHundredAreLeftOut() {
+        setNetwork(true);
+        StringBuilder paper = new StringBuilder();
+        for (int q = 1; q <= 201; q++) paper.append("Q").append(q).append(". Question ").append(q).append("\nA. a\nB. b\nC. c\nD. d\nAns. A\n");
+        assertEquals("Q.1/200", text(open(paper.toString()), R.id.qCount));
     }
 
     @Test

@@ -152,7 +152,9 @@ public class QuizTest {
         BLauncher home = home();
         assertEquals("Resume previous session ?", dialogTitle());
         clickDialogButton(R.id.btn1);
-        ExamPage resumed = start(ExamPage.class, next(home)).get();
+        Intent resume = next(home);
+        assertFalse(resume.hasExtra("Review"));
+        ExamPage resumed = start(ExamPage.class, resume).get();
         assertEquals("Q.2/3", text(resumed, R.id.qCount));
         resumed.findViewById(R.id.previous).performClick();
         assertTrue(((RadioButton) resumed.findViewById(R.id.answerB)).isChecked());

@@ -8,6 +8,7 @@ import static com.soltevel.TestSupport.setNetwork;
 import static com.soltevel.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Locale;
 
 /**
  * The quiz screen's tools: font size, theme, bug report, WhatsApp share, speech and question
@@ -90,6 +93,15 @@ public class ToolsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("*Ans.* Chloroplast"));
+        assertNull(next(exam));
+
+        // In the Hindi view the key is found by the paper's own option text, "(leucocytes)" too.
+        exam.findViewById(R.id.bHindi).performClick();
+        exam.findViewById(R.id.next).performClick();
+        exam.findViewById(R.id.next).performClick();
+        exam.findViewById(R.id.bShare).performClick();
+        clickDialogButton(R.id.btn2);
+        assertTrue(next(exam).getStringExtra(Intent.EXTRA_TEXT).contains("*Ans.* श्वेत रक्त कोशिकाएँ"));
     }
 
     @Test
@@ -97,6 +109,7 @@ public class ToolsTest {
         ExamPage exam = openPaper(R.id.lSet3, 0, R.id.btn1).get();
         assertEquals(View.INVISIBLE, exam.findViewById(R.id.bSpeech).getVisibility());
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "IN"));
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(View.VISIBLE, exam.findViewById(R.id.bSpeech).getVisibility());
 

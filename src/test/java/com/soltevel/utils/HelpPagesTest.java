@@ -88,6 +88,9 @@ public class HelpPagesTest {
         language.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("प्रश्न स्क्रीन", text(page, R.id.heading));
+        // The translation holds this page in one paragraph: nothing of the English second one stays.
+        assertTrue(text(page, R.id.para).endsWith("\nउत्तर देने पर गेंद नीली हो जाती है। Practice में सही उत्तर पर हरी और गलत उत्तर पर लाल होती है।"));
+        assertEquals("", text(page, R.id.para2));
     }
 
     @Test
