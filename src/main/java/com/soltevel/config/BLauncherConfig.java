@@ -18,12 +18,12 @@ public class BLauncherConfig {
      * Fixed capacity of 20 tiles; a 21st configLauncher call before configInit throws
      * ArrayIndexOutOfBoundsException.
      */
-    static String[] tSubject = new String[20];
-    static String[] tDesc = new String[20];
-    static String[] tExtra1 = new String[20];
+    static String[] tSubject = new String[BLauncher.MAX_BUTTON_LIST];
+    static String[] tDesc = new String[BLauncher.MAX_BUTTON_LIST];
+    static String[] tExtra1 = new String[BLauncher.MAX_BUTTON_LIST];
 
-    static int[] logos = new int[20];
-    static int[] mode = new int[20];
+    static int[] logos = new int[BLauncher.MAX_BUTTON_LIST];
+    static int[] mode = new int[BLauncher.MAX_BUTTON_LIST];
 
     /**
      * Must run before each rebuild. The arrays are static and keep old entries, so without the
@@ -65,10 +65,10 @@ public class BLauncherConfig {
         configLauncher("Agriculture", "186 QA", R.drawable.logo_agri, EList.LIST_MODE_QUIZ, QPConfig.QP_TITLE_JAGR);
         configLauncher("Accounts", "135 QA", R.drawable.logo_accounts, EList.LIST_MODE_QUIZ, QPConfig.QP_TITLE_JACC);
         configLauncher("Christian CRK", "150 QA", R.drawable.logo_christ, EList.LIST_MODE_QUIZ, QPConfig.QP_TITLE_JCHR);
-        // Modes 101 and 99 are not EList list modes; they tag these tiles so the launcher can
-        // treat them apart from subject quizzes.
-        configLauncher("Daily Quiz", "20 QA", R.drawable.logo_parrot, 101, "");
-        configLauncher("Upgrade", "Ad-Free, Offline", R.drawable.logo_probutton, 99, "");
+        // These modes are not EList list modes; they tag these tiles so the launcher can treat
+        // them apart from subject quizzes.
+        configLauncher("Daily Quiz", "20 QA", R.drawable.logo_parrot, BLauncher.MODE_DAILY, "");
+        configLauncher("Upgrade", "Ad-Free, Offline", R.drawable.logo_probutton, BLauncher.MODE_PRO, "");
 
         //// Start Activity later after filling up array lists
 

@@ -257,13 +257,13 @@ public class EList extends Activity {
         // PRO version? Remove all Internet related check, for STUDY and such other locations
         if (!Utils.isPRO(getApplicationContext())) {
             if(!Utils.isNetwork(this)) {
-                CustomDialog.showDialog(this,1);
+                CustomDialog.showDialog(this,CustomDialog.DIALOG_INTERNET_NEEDED);
                 return;
             }
 
             /// Non-PRO users cannot open entries marked as Pro
             if (sTitle[position]!=null && sTitle[position].contains("-Pro") ) {
-                CustomDialog.showDialog(this,2);
+                CustomDialog.showDialog(this,CustomDialog.DIALOG_PRO_NEEDED);
                 return;
             }
         }

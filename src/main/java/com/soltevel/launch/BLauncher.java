@@ -91,7 +91,7 @@ public class BLauncher extends Activity {
         iShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomDialog.showDialog(BLauncher.this, 6);
+                CustomDialog.showDialog(BLauncher.this, CustomDialog.DIALOG_SHARE_APP);
             }
         });
 
@@ -323,7 +323,7 @@ public class BLauncher extends Activity {
         encourage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomDialog.showDialog(BLauncher.this, 7);
+                CustomDialog.showDialog(BLauncher.this, CustomDialog.DIALOG_FEEDBACK_STARS);
             }
         });
 
@@ -420,7 +420,7 @@ public class BLauncher extends Activity {
 
         // Condition where ongoing exam found, but network down ...
         if (!Utils.isPRO(getApplicationContext()) && !Utils.isNetwork(context.getApplicationContext())) {
-            CustomDialog.showDialog(BLauncher.this, 4);
+            CustomDialog.showDialog(BLauncher.this, CustomDialog.DIALOG_RESUME_NEEDS_INTERNET);
             return;
         }
 

@@ -467,7 +467,7 @@ public class ExamPage extends Activity
             	{
             		bSpeechEnabled = false;
             		bSpeech.setImageResource(R.drawable.butt_voice_stop);
-            		speakThis("", 0);
+            		speakThis("", TextToSpeech.QUEUE_FLUSH);
             	}
             	else
             	{
@@ -1228,11 +1228,11 @@ public class ExamPage extends Activity
     
 	public void lastQuestionMessage()
 	{
-		CustomDialog.showDialog(this, 5);
+		CustomDialog.showDialog(this, CustomDialog.DIALOG_LAST_QA_REACHED);
 	}
 	public void lastReviewMessage()
 	{
-		CustomDialog.showDialog(this, 5);
+		CustomDialog.showDialog(this, CustomDialog.DIALOG_LAST_QA_REACHED);
 	}
 	
 	public void updateExamPage()
@@ -1379,7 +1379,7 @@ public class ExamPage extends Activity
 		// updated for this question.
 		if ((!Utils.isPRO(getApplicationContext())) && (!Utils.isNetwork(getApplicationContext())))
 		{
-			CustomDialog.showDialog(this, 1);
+			CustomDialog.showDialog(this, CustomDialog.DIALOG_INTERNET_NEEDED);
 			return;
 		}
 		setImage(expHolder, null);
@@ -1483,7 +1483,7 @@ public class ExamPage extends Activity
 	{
 		if ((bSpeechEnabled) && (ttobj != null))
 	    {
-			speakThis("", 0);
+			speakThis("", TextToSpeech.QUEUE_FLUSH);
 			String para = questions[qCurrent].replace("_","");
 			String Question = para+". A. "+answerA[qCurrent]+". B. "+answerB[qCurrent]+
 				   ". C. "+answerC[qCurrent]+". D. "+answerD[qCurrent];
@@ -1499,7 +1499,7 @@ public class ExamPage extends Activity
 				else
 					Question = Question+". E. "+answerE[qCurrent];
 			}
-			speakThis(Question, 1);
+			speakThis(Question, TextToSpeech.QUEUE_ADD);
 	    }
 	}
 	
@@ -1609,7 +1609,7 @@ public class ExamPage extends Activity
 		
 		// Stop any other speech/reading being done
 		if (bSpeechEnabled)
-			speakThis("",0);
+			speakThis("", TextToSpeech.QUEUE_FLUSH);
 
 		// Save the option selected by the user
         int id = view.getId();
@@ -1652,9 +1652,9 @@ public class ExamPage extends Activity
 			if (bSpeechEnabled)
 			{
 				if (isRightAnswer(qCurrent))
-					speakThis("Right",0);
+					speakThis("Right", TextToSpeech.QUEUE_FLUSH);
 				else
-					speakThis("Wrong",0);
+					speakThis("Wrong", TextToSpeech.QUEUE_FLUSH);
 			}
 			if ((soundRight != null) && (soundWrong != null))
 			{
@@ -2575,15 +2575,15 @@ public class ExamPage extends Activity
 			return (Html.fromHtml(string));
 	}
     /**
-     * qFlush follows TextToSpeech queue modes: 0 flushes and 1 adds. Speaking "" with 0 silences
-     * any current speech.
+     * queueMode is a TextToSpeech queue mode. Speaking "" with QUEUE_FLUSH silences any current
+     * speech.
      */
-    public void speakThis(String str, int qFlush)
+    public void speakThis(String str, int queueMode)
     {
     	if (ttobj == null)
     		return;
 		String speech = getNormalString(str).toString();
-		ttobj.speak(speech, qFlush, null, null);
+		ttobj.speak(speech, queueMode, null, null);
     }
 
   	/**
@@ -2596,7 +2596,7 @@ public class ExamPage extends Activity
 	  	for (int i = 1; i < qTotal+1; i++)
 	  	{
 	  		rollerBall[i] = new TextView(this);
-	  		int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
+	  		int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, HOR_SCROLL_BAR_WIDTH, getResources().getDisplayMetrics());
 			ActionBar.LayoutParams lp = new ActionBar.LayoutParams(pixels, pixels);  // H W
 	  		lp.setMargins(1, 0, 1, 0);
 	  		rollerBall[i].setLayoutParams(lp);

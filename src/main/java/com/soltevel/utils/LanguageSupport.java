@@ -255,14 +255,14 @@ public class LanguageSupport {
     {
         // Before API 24, Configuration exposes only one locale; from 24 on, the first entry of the
         // locale list is used.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             return  context.getResources().getConfiguration().getLocales().get(0).getISO3Country();
         else return  context.getResources().getConfiguration().locale.getISO3Country();
     }
 
     public static String getDeviceLang(Context context)
     {
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             return  context.getResources().getConfiguration().getLocales().get(0).getISO3Language();
         else  return context.getResources().getConfiguration().locale.getISO3Language();
     }

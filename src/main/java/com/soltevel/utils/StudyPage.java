@@ -467,7 +467,7 @@ public class StudyPage extends Activity {
 		if (! Utils.isPRO(this)) {
 			// Check if user connected to Internet. If not, show message and exit
 			if (!Utils.isNetwork(getApplicationContext())){
-				Utils.showMsgInternet(this, 1);
+				Utils.showMsgInternet(this, CustomDialog.DIALOG_INTERNET_NEEDED);
 				return;
 			}
 			LocalAds.showAd(StudyPage.this, false);
