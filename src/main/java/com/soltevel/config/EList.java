@@ -74,11 +74,11 @@ public class EList extends Activity {
         // Reset here because countList is static and shared by every EList instance.
         countList = 0;
 
-        lAdv = (LinearLayout) findViewById(R.id.ll_advertising);
+        lAdv = findViewById(R.id.ll_advertising);
         // PRO version? Then nothing to do...All Banner ad area turned OFF
         if (!Utils.isPRO(getApplicationContext())) {
             ///// Ad Banner initialisation..only for Free version
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
 
             adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -154,7 +154,7 @@ public class EList extends Activity {
                 adView.resume();
         }
         /// Normal behaviour
-        TextView tX1 = (TextView) findViewById(R.id.Title);
+        TextView tX1 = findViewById(R.id.Title);
         tX1.setText(titleReceived.replace("\n", " "));
 
        ///// For _Reports mode, if no quiz played yet, show unique message to user
@@ -183,7 +183,7 @@ public class EList extends Activity {
         ESingle adapter = new
                 ESingle(EList.this, sTitle, sFilename, sCount, iImg, thisMode);
         //////// Now create ListAdapter
-        list = (ListView) findViewById(R.id.listPiece);
+        list = findViewById(R.id.listPiece);
         list.setAdapter(adapter);
 
             // listening to single list item on click

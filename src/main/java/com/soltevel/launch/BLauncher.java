@@ -77,7 +77,7 @@ public class BLauncher extends Activity {
         setContentView(R.layout.button_list);
 
         // The ImageButton for PRO modes
-        ImageButton iPro = (ImageButton) findViewById(R.id.iPro);
+        ImageButton iPro = findViewById(R.id.iPro);
         iPro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class BLauncher extends Activity {
         });
 
         // Configure the share button
-        ImageButton iShare = (ImageButton) findViewById(R.id.iShare);
+        ImageButton iShare = findViewById(R.id.iShare);
         iShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,8 +96,8 @@ public class BLauncher extends Activity {
         });
 
         // Prepare LISTS and corresponding UI elements
-        lAdv = (LinearLayout) findViewById(R.id.ll_advertising);
-        adView = (AdView) findViewById(R.id.adView);
+        lAdv = findViewById(R.id.ll_advertising);
+        adView = findViewById(R.id.adView);
         // The ad view is hidden in both branches; only the PRO branch also hides the PRO button.
         if (Utils.isPRO(getApplicationContext())) {
             adView.setVisibility(View.GONE);
@@ -106,89 +106,89 @@ public class BLauncher extends Activity {
             adView.setVisibility(View.GONE);
         }
 
-        lLinearButton[0] = (LinearLayout) findViewById(R.id.lSet1);
-        lLinearButton[1] = (LinearLayout) findViewById(R.id.lSet2);
-        lLinearButton[2] = (LinearLayout) findViewById(R.id.lSet3);
-        lLinearButton[3] = (LinearLayout) findViewById(R.id.lSet4);
-        lLinearButton[4] = (LinearLayout) findViewById(R.id.lSet5);
-        lLinearButton[5] = (LinearLayout) findViewById(R.id.lSet6);
-        lLinearButton[6] = (LinearLayout) findViewById(R.id.lSet7);
-        lLinearButton[7] = (LinearLayout) findViewById(R.id.lSet8);
-        lLinearButton[8] = (LinearLayout) findViewById(R.id.lSet9);
-        lLinearButton[9] = (LinearLayout) findViewById(R.id.lSet10);
-        lLinearButton[10] = (LinearLayout) findViewById(R.id.lSet11);
-        lLinearButton[11] = (LinearLayout) findViewById(R.id.lSet12);
-        lLinearButton[12] = (LinearLayout) findViewById(R.id.lSet13);
-        lLinearButton[13] = (LinearLayout) findViewById(R.id.lSet14);
-        lLinearButton[14] = (LinearLayout) findViewById(R.id.lSet15);
-        lLinearButton[15] = (LinearLayout) findViewById(R.id.lSet16);
-        lLinearButton[16] = (LinearLayout) findViewById(R.id.lSet17);
-        lLinearButton[17] = (LinearLayout) findViewById(R.id.lSet18);
-        lLinearButton[18] = (LinearLayout) findViewById(R.id.lSet19);
-        lLinearButton[19] = (LinearLayout) findViewById(R.id.lSet20);
+        lLinearButton[0] = findViewById(R.id.lSet1);
+        lLinearButton[1] = findViewById(R.id.lSet2);
+        lLinearButton[2] = findViewById(R.id.lSet3);
+        lLinearButton[3] = findViewById(R.id.lSet4);
+        lLinearButton[4] = findViewById(R.id.lSet5);
+        lLinearButton[5] = findViewById(R.id.lSet6);
+        lLinearButton[6] = findViewById(R.id.lSet7);
+        lLinearButton[7] = findViewById(R.id.lSet8);
+        lLinearButton[8] = findViewById(R.id.lSet9);
+        lLinearButton[9] = findViewById(R.id.lSet10);
+        lLinearButton[10] = findViewById(R.id.lSet11);
+        lLinearButton[11] = findViewById(R.id.lSet12);
+        lLinearButton[12] = findViewById(R.id.lSet13);
+        lLinearButton[13] = findViewById(R.id.lSet14);
+        lLinearButton[14] = findViewById(R.id.lSet15);
+        lLinearButton[15] = findViewById(R.id.lSet16);
+        lLinearButton[16] = findViewById(R.id.lSet17);
+        lLinearButton[17] = findViewById(R.id.lSet18);
+        lLinearButton[18] = findViewById(R.id.lSet19);
+        lLinearButton[19] = findViewById(R.id.lSet20);
 
-        iButtonLogo[0] = (ImageView) findViewById(R.id.imgSetLogo1);
-        iButtonLogo[1] = (ImageView) findViewById(R.id.imgSetLogo2);
-        iButtonLogo[2] = (ImageView) findViewById(R.id.imgSetLogo3);
-        iButtonLogo[3] = (ImageView) findViewById(R.id.imgSetLogo4);
-        iButtonLogo[4] = (ImageView) findViewById(R.id.imgSetLogo5);
-        iButtonLogo[5] = (ImageView) findViewById(R.id.imgSetLogo6);
-        iButtonLogo[6] = (ImageView) findViewById(R.id.imgSetLogo7);
-        iButtonLogo[7] = (ImageView) findViewById(R.id.imgSetLogo8);
-        iButtonLogo[8] = (ImageView) findViewById(R.id.imgSetLogo9);
-        iButtonLogo[9] = (ImageView) findViewById(R.id.imgSetLogo10);
-        iButtonLogo[10] = (ImageView) findViewById(R.id.imgSetLogo11);
-        iButtonLogo[11] = (ImageView) findViewById(R.id.imgSetLogo12);
-        iButtonLogo[12] = (ImageView) findViewById(R.id.imgSetLogo13);
-        iButtonLogo[13] = (ImageView) findViewById(R.id.imgSetLogo14);
-        iButtonLogo[14] = (ImageView) findViewById(R.id.imgSetLogo15);
-        iButtonLogo[15] = (ImageView) findViewById(R.id.imgSetLogo16);
-        iButtonLogo[16] = (ImageView) findViewById(R.id.imgSetLogo17);
-        iButtonLogo[17] = (ImageView) findViewById(R.id.imgSetLogo18);
-        iButtonLogo[18] = (ImageView) findViewById(R.id.imgSetLogo19);
-        iButtonLogo[19] = (ImageView) findViewById(R.id.imgSetLogo20);
+        iButtonLogo[0] = findViewById(R.id.imgSetLogo1);
+        iButtonLogo[1] = findViewById(R.id.imgSetLogo2);
+        iButtonLogo[2] = findViewById(R.id.imgSetLogo3);
+        iButtonLogo[3] = findViewById(R.id.imgSetLogo4);
+        iButtonLogo[4] = findViewById(R.id.imgSetLogo5);
+        iButtonLogo[5] = findViewById(R.id.imgSetLogo6);
+        iButtonLogo[6] = findViewById(R.id.imgSetLogo7);
+        iButtonLogo[7] = findViewById(R.id.imgSetLogo8);
+        iButtonLogo[8] = findViewById(R.id.imgSetLogo9);
+        iButtonLogo[9] = findViewById(R.id.imgSetLogo10);
+        iButtonLogo[10] = findViewById(R.id.imgSetLogo11);
+        iButtonLogo[11] = findViewById(R.id.imgSetLogo12);
+        iButtonLogo[12] = findViewById(R.id.imgSetLogo13);
+        iButtonLogo[13] = findViewById(R.id.imgSetLogo14);
+        iButtonLogo[14] = findViewById(R.id.imgSetLogo15);
+        iButtonLogo[15] = findViewById(R.id.imgSetLogo16);
+        iButtonLogo[16] = findViewById(R.id.imgSetLogo17);
+        iButtonLogo[17] = findViewById(R.id.imgSetLogo18);
+        iButtonLogo[18] = findViewById(R.id.imgSetLogo19);
+        iButtonLogo[19] = findViewById(R.id.imgSetLogo20);
 
-        tButtonTitle[0] = (TextView) findViewById(R.id.tSetItem1);
-        tButtonTitle[1] = (TextView) findViewById(R.id.tSetItem2);
-        tButtonTitle[2] = (TextView) findViewById(R.id.tSetItem3);
-        tButtonTitle[3] = (TextView) findViewById(R.id.tSetItem4);
-        tButtonTitle[4] = (TextView) findViewById(R.id.tSetItem5);
-        tButtonTitle[5] = (TextView) findViewById(R.id.tSetItem6);
-        tButtonTitle[6] = (TextView) findViewById(R.id.tSetItem7);
-        tButtonTitle[7] = (TextView) findViewById(R.id.tSetItem8);
-        tButtonTitle[8] = (TextView) findViewById(R.id.tSetItem9);
-        tButtonTitle[9] = (TextView) findViewById(R.id.tSetItem10);
-        tButtonTitle[10] = (TextView) findViewById(R.id.tSetItem11);
-        tButtonTitle[11] = (TextView) findViewById(R.id.tSetItem12);
-        tButtonTitle[12] = (TextView) findViewById(R.id.tSetItem13);
-        tButtonTitle[13] = (TextView) findViewById(R.id.tSetItem14);
-        tButtonTitle[14] = (TextView) findViewById(R.id.tSetItem15);
-        tButtonTitle[15] = (TextView) findViewById(R.id.tSetItem16);
-        tButtonTitle[16] = (TextView) findViewById(R.id.tSetItem17);
-        tButtonTitle[17] = (TextView) findViewById(R.id.tSetItem18);
-        tButtonTitle[18] = (TextView) findViewById(R.id.tSetItem19);
-        tButtonTitle[19] = (TextView) findViewById(R.id.tSetItem20);
+        tButtonTitle[0] = findViewById(R.id.tSetItem1);
+        tButtonTitle[1] = findViewById(R.id.tSetItem2);
+        tButtonTitle[2] = findViewById(R.id.tSetItem3);
+        tButtonTitle[3] = findViewById(R.id.tSetItem4);
+        tButtonTitle[4] = findViewById(R.id.tSetItem5);
+        tButtonTitle[5] = findViewById(R.id.tSetItem6);
+        tButtonTitle[6] = findViewById(R.id.tSetItem7);
+        tButtonTitle[7] = findViewById(R.id.tSetItem8);
+        tButtonTitle[8] = findViewById(R.id.tSetItem9);
+        tButtonTitle[9] = findViewById(R.id.tSetItem10);
+        tButtonTitle[10] = findViewById(R.id.tSetItem11);
+        tButtonTitle[11] = findViewById(R.id.tSetItem12);
+        tButtonTitle[12] = findViewById(R.id.tSetItem13);
+        tButtonTitle[13] = findViewById(R.id.tSetItem14);
+        tButtonTitle[14] = findViewById(R.id.tSetItem15);
+        tButtonTitle[15] = findViewById(R.id.tSetItem16);
+        tButtonTitle[16] = findViewById(R.id.tSetItem17);
+        tButtonTitle[17] = findViewById(R.id.tSetItem18);
+        tButtonTitle[18] = findViewById(R.id.tSetItem19);
+        tButtonTitle[19] = findViewById(R.id.tSetItem20);
 
-        tButtonDesc[0] = (TextView) findViewById(R.id.tSetDesc1);
-        tButtonDesc[1] = (TextView) findViewById(R.id.tSetDesc2);
-        tButtonDesc[2] = (TextView) findViewById(R.id.tSetDesc3);
-        tButtonDesc[3] = (TextView) findViewById(R.id.tSetDesc4);
-        tButtonDesc[4] = (TextView) findViewById(R.id.tSetDesc5);
-        tButtonDesc[5] = (TextView) findViewById(R.id.tSetDesc6);
-        tButtonDesc[6] = (TextView) findViewById(R.id.tSetDesc7);
-        tButtonDesc[7] = (TextView) findViewById(R.id.tSetDesc8);
-        tButtonDesc[8] = (TextView) findViewById(R.id.tSetDesc9);
-        tButtonDesc[9] = (TextView) findViewById(R.id.tSetDesc10);
-        tButtonDesc[10] = (TextView) findViewById(R.id.tSetDesc11);
-        tButtonDesc[11] = (TextView) findViewById(R.id.tSetDesc12);
-        tButtonDesc[12] = (TextView) findViewById(R.id.tSetDesc13);
-        tButtonDesc[13] = (TextView) findViewById(R.id.tSetDesc14);
-        tButtonDesc[14] = (TextView) findViewById(R.id.tSetDesc15);
-        tButtonDesc[15] = (TextView) findViewById(R.id.tSetDesc16);
-        tButtonDesc[16] = (TextView) findViewById(R.id.tSetDesc17);
-        tButtonDesc[17] = (TextView) findViewById(R.id.tSetDesc18);
-        tButtonDesc[18] = (TextView) findViewById(R.id.tSetDesc19);
-        tButtonDesc[19] = (TextView) findViewById(R.id.tSetDesc20);
+        tButtonDesc[0] = findViewById(R.id.tSetDesc1);
+        tButtonDesc[1] = findViewById(R.id.tSetDesc2);
+        tButtonDesc[2] = findViewById(R.id.tSetDesc3);
+        tButtonDesc[3] = findViewById(R.id.tSetDesc4);
+        tButtonDesc[4] = findViewById(R.id.tSetDesc5);
+        tButtonDesc[5] = findViewById(R.id.tSetDesc6);
+        tButtonDesc[6] = findViewById(R.id.tSetDesc7);
+        tButtonDesc[7] = findViewById(R.id.tSetDesc8);
+        tButtonDesc[8] = findViewById(R.id.tSetDesc9);
+        tButtonDesc[9] = findViewById(R.id.tSetDesc10);
+        tButtonDesc[10] = findViewById(R.id.tSetDesc11);
+        tButtonDesc[11] = findViewById(R.id.tSetDesc12);
+        tButtonDesc[12] = findViewById(R.id.tSetDesc13);
+        tButtonDesc[13] = findViewById(R.id.tSetDesc14);
+        tButtonDesc[14] = findViewById(R.id.tSetDesc15);
+        tButtonDesc[15] = findViewById(R.id.tSetDesc16);
+        tButtonDesc[16] = findViewById(R.id.tSetDesc17);
+        tButtonDesc[17] = findViewById(R.id.tSetDesc18);
+        tButtonDesc[18] = findViewById(R.id.tSetDesc19);
+        tButtonDesc[19] = findViewById(R.id.tSetDesc20);
 
         // Based on parameters passed in the intent, prepare the UI, create action handlers which are the final leg in the flow of execution
         Intent tIntent = getIntent();
@@ -199,7 +199,7 @@ public class BLauncher extends Activity {
             // The extra must hold a drawable resource id written as a decimal string; a
             // non-numeric value throws NumberFormatException.
             int resource = Integer.parseInt(backgroundChoice);
-            RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.rMainLayout);
+            RelativeLayout rLayout = findViewById(R.id.rMainLayout);
             rLayout.setBackground(ResourcesCompat.getDrawable(getResources(), resource, null));
         }
 
@@ -289,10 +289,10 @@ public class BLauncher extends Activity {
     void configureBottomButtons() {
 
         LinearLayout tReport, tApps, bookmark, encourage;
-        tReport = (LinearLayout) findViewById(R.id.lReports);
-        tApps = (LinearLayout) findViewById(R.id.lOurApps);
-        bookmark = (LinearLayout) findViewById(R.id.lBookmark);
-        encourage = (LinearLayout) findViewById(R.id.lEncourage);
+        tReport = findViewById(R.id.lReports);
+        tApps = findViewById(R.id.lOurApps);
+        bookmark = findViewById(R.id.lBookmark);
+        encourage = findViewById(R.id.lEncourage);
 
         tReport.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -328,7 +328,7 @@ public class BLauncher extends Activity {
         });
 
         // Configure the Marquee text UI element
-        TextView tMarquee = (TextView) findViewById(R.id.tMarqueeText);
+        TextView tMarquee = findViewById(R.id.tMarqueeText);
         tMarquee.setText(getResources().getString(R.string.marquee_promo));
 
         tMarquee.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -385,7 +385,7 @@ public class BLauncher extends Activity {
         if (Utils.isPRO(getApplicationContext())) {
             // adView is dereferenced here without a null check, unlike in the other branch.
             adView.setVisibility(View.GONE);
-            ImageButton iPro = (ImageButton) findViewById(R.id.iPro);
+            ImageButton iPro = findViewById(R.id.iPro);
             iPro.setVisibility(View.GONE);
         } else {
             if (adView != null)	adView.resume();
@@ -432,13 +432,13 @@ public class BLauncher extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
 
-        TextView tMsgTitle = (TextView) dialog.findViewById(R.id.msgTitle);
-        TextView tMsgText = (TextView) dialog.findViewById(R.id.msgText);
+        TextView tMsgTitle = dialog.findViewById(R.id.msgTitle);
+        TextView tMsgText = dialog.findViewById(R.id.msgText);
         tMsgTitle.setText("Resume previous session ?");
         tMsgText.setText("Continue where you left last time ..");
 
-        Button btn1 = (Button) dialog.findViewById(R.id.btn1);
-        Button btn2 = (Button) dialog.findViewById(R.id.btn2);
+        Button btn1 = dialog.findViewById(R.id.btn1);
+        Button btn2 = dialog.findViewById(R.id.btn2);
 
         btn1.setText("Yes");
         btn1.setOnClickListener(new View.OnClickListener() {
@@ -481,7 +481,7 @@ public class BLauncher extends Activity {
     // This code handles 1) setting the text 2) Caps the scrolling to 5 times
     public static void scrollMarquee(Activity context_activity, int resource_layout) {
 
-        TextView tMarquee = (TextView) context_activity.findViewById(resource_layout);
+        TextView tMarquee = context_activity.findViewById(resource_layout);
         tMarquee.setText(context_activity.getResources().getString(R.string.marquee_promo));
 
         tMarquee.setEllipsize(TextUtils.TruncateAt.MARQUEE);

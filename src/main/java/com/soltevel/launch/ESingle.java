@@ -55,11 +55,11 @@ public class ESingle extends ArrayAdapter<String> {
         }
 
         Log.v(LOG_TAG,"PieceSingle : getView called "+position+" Title = "+sTitleName[position]);
-        TextView tTitle = (TextView) rowView.findViewById(R.id.tTitle);
-        TextView tDesc = (TextView) rowView.findViewById(R.id.tDesc);
-        TextView tCount = (TextView) rowView.findViewById(R.id.tCount);
-        TextView tPer = (TextView) rowView.findViewById(R.id.tPer);
-        ImageView imgView = (ImageView) rowView.findViewById(R.id.bTick);
+        TextView tTitle = rowView.findViewById(R.id.tTitle);
+        TextView tDesc = rowView.findViewById(R.id.tDesc);
+        TextView tCount = rowView.findViewById(R.id.tCount);
+        TextView tPer = rowView.findViewById(R.id.tPer);
+        ImageView imgView = rowView.findViewById(R.id.bTick);
 
         // Titles containing "-Pro" have their last 4 characters dropped for display, which assumes
         // "-Pro" ends the title: "Set 3-Pro" becomes "Set 3". The PRO badge is shown only to
@@ -92,7 +92,7 @@ public class ESingle extends ArrayAdapter<String> {
         tCount.setVisibility(View.GONE);
         imgView.setVisibility(View.GONE);
 
-        ImageView icon = (ImageView) rowView.findViewById(R.id.bMain);
+        ImageView icon = rowView.findViewById(R.id.bMain);
 
         if ((mode == EList.LIST_MODE_QUIZ) || (mode == EList.LIST_MODE_REPORTS)) {
 

@@ -47,7 +47,7 @@ public class Billing extends Activity implements PurchasesUpdatedListener {
         ((TextView) findViewById(R.id.tSubscribetPRO)).setText(getString(R.string.amount_pro));
 
         billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
-        Button bPremium = (Button) findViewById(R.id.bPremium);
+        Button bPremium = findViewById(R.id.bPremium);
         bPremium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -317,49 +317,49 @@ public class ExamPage extends Activity
         	return;
         }
     	setContentView(R.layout.exam_page);
-		bMain 		= (RelativeLayout)	findViewById(R.id.main);
-		bPrevious	= (Button)	findViewById(R.id.previous);
-	    bNext 		= (Button)	findViewById(R.id.next);
-	    bSubmit		= (ImageButton)	findViewById(R.id.submit);
-	    bFontSize 	= (ImageButton)	findViewById(R.id.fontsize);
-	    bBug 		= (ImageButton)	findViewById(R.id.bBug);
-	    bReport		= (ImageButton)	findViewById(R.id.bReport);
-	    bShare 		= (ImageButton) findViewById(R.id.bShare);
-	    bTheme 		= (ImageButton) findViewById(R.id.bTheme);
-		bHelp 		= (ImageButton) findViewById(R.id.bHelp);		
-		bFav 		= (ImageButton) findViewById(R.id.bFav);
-	    tTitle		= (TextView)	findViewById(R.id.examTitle);
-		tQuestion 	= (TextView)	findViewById(R.id.question);	
-		tCategory 	= (TextView)	findViewById(R.id.question_category);	
-		tExplanation= (TextView)	findViewById(R.id.explanation);
-		tExplanation2=(TextView)	findViewById(R.id.explanation2);
-		tPara		= (TextView)	findViewById(R.id.para);
-		tQCount		= (TextView)	findViewById(R.id.qCount); 
-	    timer 		= (TextView)	findViewById(R.id.chronometer);
-	    llAttended 	= (LinearLayout)findViewById(R.id.llAttended);
-	    hrScroll 	=  (HorizontalScrollView)findViewById(R.id.attended);
-	    bEnglish 	= (Button)		findViewById(R.id.bEnglish);
-	    bHindi 		= (Button)		findViewById(R.id.bHindi);
-	    bTelugu 	= (Button)		findViewById(R.id.bTelugu);
-	    bTamil 		= (Button)		findViewById(R.id.bTamil);
-	    bBengali 	= (Button)		findViewById(R.id.bBengali);
-	    bMarathi 	= (Button)		findViewById(R.id.bMarathi);
-	    bKannada 	= (Button)		findViewById(R.id.bKannada);
+		bMain 		= findViewById(R.id.main);
+		bPrevious	= findViewById(R.id.previous);
+	    bNext 		= findViewById(R.id.next);
+	    bSubmit		= findViewById(R.id.submit);
+	    bFontSize 	= findViewById(R.id.fontsize);
+	    bBug 		= findViewById(R.id.bBug);
+	    bReport		= findViewById(R.id.bReport);
+	    bShare 		= findViewById(R.id.bShare);
+	    bTheme 		= findViewById(R.id.bTheme);
+		bHelp 		= findViewById(R.id.bHelp);		
+		bFav 		= findViewById(R.id.bFav);
+	    tTitle		= findViewById(R.id.examTitle);
+		tQuestion 	= findViewById(R.id.question);	
+		tCategory 	= findViewById(R.id.question_category);	
+		tExplanation= findViewById(R.id.explanation);
+		tExplanation2=findViewById(R.id.explanation2);
+		tPara		= findViewById(R.id.para);
+		tQCount		= findViewById(R.id.qCount); 
+	    timer 		= findViewById(R.id.chronometer);
+	    llAttended 	= findViewById(R.id.llAttended);
+	    hrScroll 	=  findViewById(R.id.attended);
+	    bEnglish 	= findViewById(R.id.bEnglish);
+	    bHindi 		= findViewById(R.id.bHindi);
+	    bTelugu 	= findViewById(R.id.bTelugu);
+	    bTamil 		= findViewById(R.id.bTamil);
+	    bBengali 	= findViewById(R.id.bBengali);
+	    bMarathi 	= findViewById(R.id.bMarathi);
+	    bKannada 	= findViewById(R.id.bKannada);
 		
 	    // Image content
-	    imgHolder = (RelativeLayout) findViewById(R.id.image_view_holder);
-	    expHolder = (RelativeLayout) findViewById(R.id.image_exp_holder);
+	    imgHolder = findViewById(R.id.image_view_holder);
+	    expHolder = findViewById(R.id.image_exp_holder);
 	    
-		radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+		radioGroup = findViewById(R.id.radio_group);
 		// The roller balls need qTotal and, in review mode, the parsed answers. They must be built
 		// after parsing and after mode is set.
 		addRollerBalls();
 	    
-	    bSpeech		= (ImageButton) findViewById(R.id.bSpeech);
+	    bSpeech		= findViewById(R.id.bSpeech);
 	    speechInit(LangButton.LB_ENGLISH);  // Default Language is ENGLISH
 
 		// Instantiate local ads
-	    adView = (AdView) this.findViewById(R.id.adView);
+	    adView = this.findViewById(R.id.adView);
 	    if (Utils.isPRO(getApplicationContext()))
 	    {
 	    	// No ads for the PRO version
@@ -368,7 +368,7 @@ public class ExamPage extends Activity
 	    else
 	    {
 	    	// AdMob banner
-		    adView = (AdView) this.findViewById(R.id.adView);
+		    adView = this.findViewById(R.id.adView);
 		    adRequest = new AdRequest.Builder().build();
 		    adView.loadAd(adRequest);
 	    	// The ad mode depends on mode, so the answer-file handling above must come first.
@@ -377,11 +377,11 @@ public class ExamPage extends Activity
 	    }
 	   
 	    // Radio buttons
-	    rbA = (RadioButton) findViewById(R.id.answerA);	
-	    rbB = (RadioButton) findViewById(R.id.answerB);
-	    rbC = (RadioButton) findViewById(R.id.answerC);	
-	    rbD = (RadioButton) findViewById(R.id.answerD);
-	    rbE = (RadioButton) findViewById(R.id.answerE);
+	    rbA = findViewById(R.id.answerA);	
+	    rbB = findViewById(R.id.answerB);
+	    rbC = findViewById(R.id.answerC);	
+	    rbD = findViewById(R.id.answerD);
+	    rbE = findViewById(R.id.answerE);
 	    
 	    configLanguageButtons();  // For multi-language questions	    
 	    // Reduce the capability, based on mode
@@ -970,14 +970,14 @@ public class ExamPage extends Activity
     	dialog.setContentView(R.layout.custom_msgdialog);
     	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-		ImageView logo = (ImageView) 	dialog.findViewById(R.id.msgLogo);
+		ImageView logo = dialog.findViewById(R.id.msgLogo);
 		logo.setImageResource(R.drawable.logo_exitcircle);
 		
-		TextView title = (TextView) 	dialog.findViewById(R.id.msgTitle);
-		TextView text = (TextView) 		dialog.findViewById(R.id.msgText);
+		TextView title = dialog.findViewById(R.id.msgTitle);
+		TextView text = dialog.findViewById(R.id.msgText);
 		
-		Button btn1 = (Button)	 		dialog.findViewById(R.id.btn1);
-		Button btn2 = (Button) 			dialog.findViewById(R.id.btn2);
+		Button btn1 = dialog.findViewById(R.id.btn1);
+		Button btn2 = dialog.findViewById(R.id.btn2);
 		
 		title.setText("Exit Quiz");
 		text.setText("Exit without submitting answers for evaluation ?");
@@ -1659,7 +1659,7 @@ public class ExamPage extends Activity
 			if ((soundRight != null) && (soundWrong != null))
 			{
 				int diff;
-				final ImageView happySad = (ImageView) findViewById(R.id.iHappySad);
+				final ImageView happySad = findViewById(R.id.iHappySad);
 				happySad.setVisibility(View.VISIBLE);
 				if (Utils.stringCompare(answer_answered[qCurrent], answer_actual[qCurrent]))	    		
 				{
@@ -2461,11 +2461,11 @@ public class ExamPage extends Activity
 		dialog.setContentView(R.layout.custom_msgdialog);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-		TextView title = (TextView) 	dialog.findViewById(R.id.msgTitle);
-		TextView text = (TextView) 		dialog.findViewById(R.id.msgText);
+		TextView title = dialog.findViewById(R.id.msgTitle);
+		TextView text = dialog.findViewById(R.id.msgText);
 		
-		Button btn1 = (Button)	 		dialog.findViewById(R.id.btn1);
-		Button btn2 = (Button) 			dialog.findViewById(R.id.btn2);
+		Button btn1 = dialog.findViewById(R.id.btn1);
+		Button btn2 = dialog.findViewById(R.id.btn2);
 		
 		title.setText("Submit for Evaluation ?");
 		text.setText(getResources().getString(R.string.QuestionsAnswered)+ " :"+qAnsweredCount+"/"+qTotal);
@@ -2763,7 +2763,7 @@ public class ExamPage extends Activity
 	private void configLanguageButtons()
 	{
 	    // Initialize the language buttons
-	    LangButton.init(this, ReceivedName, (LinearLayout) findViewById(R.id.lLanguageLayout), bEnglish, bHindi, bTelugu, bTamil, bBengali, bMarathi, bKannada);
+	    LangButton.init(this, ReceivedName, findViewById(R.id.lLanguageLayout), bEnglish, bHindi, bTelugu, bTamil, bBengali, bMarathi, bKannada);
 	    
 	    // Configure the English click
 	    bEnglish.setEnabled(false);  	// default lang

@@ -31,7 +31,7 @@ public class ShowResults extends Activity {
         ((TextView) findViewById(R.id.tR3)).setText(marks);
         ((TextView) findViewById(R.id.tR4)).setText(percent + " %");
 
-        Button bReview = (Button) findViewById(R.id.bReview);
+        Button bReview = findViewById(R.id.bReview);
         bReview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

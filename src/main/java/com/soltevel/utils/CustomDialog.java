@@ -101,11 +101,11 @@ public class CustomDialog {
         // The transparent window background lets the custom layout's own shape show instead of the
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView titleText = (TextView) dialog.findViewById(R.id.msgTitle);
-        TextView messageText = (TextView) dialog.findViewById(R.id.msgText);
-        Button btn1= (Button) dialog.findViewById(R.id.btn1);
-        Button btn2= (Button) dialog.findViewById(R.id.btn2);
-        ImageView logoImage=(ImageView) dialog.findViewById(R.id.msgLogo);
+        TextView titleText = dialog.findViewById(R.id.msgTitle);
+        TextView messageText = dialog.findViewById(R.id.msgText);
+        Button btn1= dialog.findViewById(R.id.btn1);
+        Button btn2= dialog.findViewById(R.id.btn2);
+        ImageView logoImage=dialog.findViewById(R.id.msgLogo);
         // Copy kept final so the anonymous click listeners can read the mode.
         final int mode=mdialog;
         // Only these modes offer a second choice; every other mode shows btn1 alone.

@@ -26,7 +26,7 @@ public class ListApps extends Activity {
         final String[] names = getResources().getStringArray(R.array.MORE_APP_CATEGORY);
         final String[] packages = getResources().getStringArray(R.array.MORE_APP_CLASS);
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -172,7 +172,7 @@ public class StudyPage extends Activity {
 
 			lAdv = findViewById(R.id.ll_advertising);
 			if (!Utils.isPRO(this)) {
-				adView = (AdView) findViewById(R.id.adView);
+				adView = findViewById(R.id.adView);
 				adRequest = new AdRequest.Builder().build();
 				adView.loadAd(adRequest);
 				// The ad load time is recorded in seconds.
@@ -182,7 +182,7 @@ public class StudyPage extends Activity {
 			}
 			else {	// user is PRO, So remove Ad view. Also shift the bottom of seekbar
 				lAdv.setVisibility(View.GONE);
-				LinearLayout llSeekBar= (LinearLayout) findViewById(R.id.llSeekBar);
+				LinearLayout llSeekBar= findViewById(R.id.llSeekBar);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llSeekBar.getLayoutParams();
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				llSeekBar.setLayoutParams(layoutParams);
@@ -342,7 +342,7 @@ public class StudyPage extends Activity {
 			startTime = System.currentTimeMillis();
 
 			// Display swipe indicator
-			ImageView imgLogo = (ImageView) findViewById(R.id.iSwipeIndicator);			
+			ImageView imgLogo = findViewById(R.id.iSwipeIndicator);			
 			int[] ID = {
 					R.drawable.logo_swipe
 			};
@@ -370,13 +370,13 @@ public class StudyPage extends Activity {
 		dialog.setContentView(R.layout.custom_msgdialog);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	//To make background transparent
 
-		ImageView msgLogo = (ImageView) dialog.findViewById(R.id.msgLogo);
+		ImageView msgLogo = dialog.findViewById(R.id.msgLogo);
 		msgLogo.setImageResource(R.drawable.logo_exitcircle);
 
-		TextView msgTitle = (TextView) dialog.findViewById(R.id.msgTitle);
-		TextView msgText = (TextView) dialog.findViewById(R.id.msgText);
-		Button btn1 = (Button) dialog.findViewById(R.id.btn1);
-		Button btn2 = (Button) dialog.findViewById(R.id.btn2);
+		TextView msgTitle = dialog.findViewById(R.id.msgTitle);
+		TextView msgText = dialog.findViewById(R.id.msgText);
+		Button btn1 = dialog.findViewById(R.id.btn1);
+		Button btn2 = dialog.findViewById(R.id.btn2);
 
 		msgTitle.setText("Exit");
 		msgText.setText("Really you want to abort the session ?");
