@@ -61,7 +61,6 @@ import com.soltevel.utils.SharedPreference;
 import com.soltevel.utils.StudyPage;
 import com.soltevel.utils.Utils;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -153,12 +152,12 @@ public class ExamPage extends Activity
 
 	private String[] bugType =
 	{
-			new String(""),
-			new String(""),
-			new String(""),
-			new String(""),
-			new String(""),
-			new String(""),
+			"",
+			"",
+			"",
+			"",
+			"",
+			"",
 	};
 	public boolean after_exam_show_results=true, after_exam_review_answers=false;	
 	
@@ -259,12 +258,7 @@ public class ExamPage extends Activity
 	    		// Review case: the stored answers are only shown
 	    		String review = extras.getString("Review");
 	    		AnswerFileName = review;
-				boolean bReview = false;
-				if (review != null)
-				{
-					bReview = true;
-				}
-	    		if (bReview && (!review.isEmpty()))
+	    		if ((review != null) && (!review.isEmpty()))
 	    		{
 	    			Log.v(LOG_TAG, "Review mode: We have to just show the answers");
         			mode = MODE_REVIEW_ALL;
@@ -1878,17 +1872,17 @@ public class ExamPage extends Activity
 			//Valid runtext
 			String[] resumeText = runtext.split("\n");
 			int n = resumeText.length;
-			if ((n >= 8) && Utils.stringCompare(resumeText[0].toString().trim(), Title) ) 
+			if ((n >= 8) && Utils.stringCompare(resumeText[0].trim(), Title) ) 
 			{
 				// Set the remaining time as per resumed content 
 				remainingSeconds = Integer.valueOf(resumeText[4]);		
 				qCurrent = Integer.valueOf(resumeText[5]);
 
-				if (Utils.stringCompare(resumeText[6].toString(), "MODE_PRACTICE_EXAM"))
+				if (Utils.stringCompare(resumeText[6], "MODE_PRACTICE_EXAM"))
 				{
 					practiceQuiz = true;
 				}
-				if ((mode == MODE_EXAM) && (Utils.stringCompare(resumeText[6].toString(), "MODE_EXAM") || (practiceQuiz)))
+				if ((mode == MODE_EXAM) && (Utils.stringCompare(resumeText[6], "MODE_EXAM") || (practiceQuiz)))
 				{
 					try 
 					{
@@ -1904,7 +1898,7 @@ public class ExamPage extends Activity
 						for (int i = 1; i <= qTotal; i++)	    	
 					    {
 					    	// Answers start at line 8, so question i is line i+7.
-					    	answer_answered[i] = resumeText[i+7].toString();
+					    	answer_answered[i] = resumeText[i+7];
 					    	if (answer_answered[i] != null)
 					    	{
 								if(Utils.stringCompare(answer_answered[i], answerA[i]) ||
@@ -1942,7 +1936,6 @@ public class ExamPage extends Activity
 			return;
 		
 		// Clear the resume file
-		new File( getFilesDir(), "RESUMEEXAM");
 		String saveFileName = "RESUMEEXAM";
 		FileOutputStream fos;
 		try 
@@ -2115,8 +2108,7 @@ public class ExamPage extends Activity
 					{
 						// 48 is the ASCII code of '0', so this converts the digit character to its
 						// value.
-						int value = chars[19]-48;
-						duration = value;
+						duration = chars[19]-48;
 					}
 				}
 				else if (len == 2)
@@ -2125,8 +2117,7 @@ public class ExamPage extends Activity
 					{
 						if ( (chars[20] > 47) && (chars[20] < 58))
 						{
-							int value = ((int)(chars[19]-48))*10+((int)(chars[20]-48));
-							duration = value;
+							duration = (chars[19]-48)*10+(chars[20]-48);
 						}
 					}
 				}
@@ -2157,29 +2148,29 @@ public class ExamPage extends Activity
 				if ((chars[2] == '.') || (chars[2] == ':'))
 				{
 					qNofound = chars[1]-48; // 0-9 ascii 48 to 57
-					questions[qNo] = Questions[i].substring(3).toString();
+					questions[qNo] = Questions[i].substring(3);
 				}
 				else if ( ((chars[2]-48>=0)&&(chars[2]-48<=9)) && ((chars[3]=='.') || (chars[3]==':')) )
 				{
 					qNofound = 10*(chars[1]-48)+(chars[2]-48);	// 10-99
-					questions[qNo] = Questions[i].substring(4).toString();
+					questions[qNo] = Questions[i].substring(4);
 				}
 				else if ( ((chars[2]-48>=0)&&(chars[2]-48<=9)) && 
 						  ((chars[3]-48>=0)&&(chars[3]-48<=9)) && ((chars[4]=='.') || (chars[4]==':')) )	// 100-999
 				{
 					qNofound = 100*(chars[1]-48)+10*(chars[2]-48)+(chars[3]-48);
-					questions[qNo] = Questions[i].substring(5).toString();
+					questions[qNo] = Questions[i].substring(5);
 				}
 				else if ( ((chars[2]-48>=0)&&(chars[2]-48<=9)) && 
 						  ((chars[3]-48>=0)&&(chars[3]-48<=9)) && ((chars[5]=='.') || (chars[5]==':')) )	// 1000-9999
 				{
 					qNofound = 1000*(chars[1]-48)+100*(chars[2]-48)+10*(chars[3]-48)+(chars[4]-48);
-					questions[qNo] = Questions[i].substring(6).toString();
+					questions[qNo] = Questions[i].substring(6);
 				}
 				else
 				{
 					qNofound = 0;
-					questions[qNo] = Questions[i].substring(3).toString();
+					questions[qNo] = Questions[i].substring(3);
 				}
 				if (qNo >= MAX_ALLOWED_Q)
 				{
@@ -2193,10 +2184,10 @@ public class ExamPage extends Activity
 				lookingForQ="";
 				lookingForExplanation = false;
 				lookingForExplanation2 = false;
-				mediapath[qNo] = (Questions[i].substring(4).trim()).toString();
+				mediapath[qNo] = Questions[i].substring(4).trim();
 				int len = mediapath[qNo].length();
 				if (len > 5)
-					mediapath[qNo] = mediapath[qNo].substring(0, len-4).toString();
+					mediapath[qNo] = mediapath[qNo].substring(0, len-4);
 			}
 			else if (Questions[i].regionMatches(0, "EImg.", 0, 5))
 			{
@@ -2204,10 +2195,10 @@ public class ExamPage extends Activity
 				lookingForQ="";
 				lookingForExplanation = false;
 				lookingForExplanation2 = false;
-				mediaExppath[qNo-1] = (Questions[i].substring(5).trim()).toString();
+				mediaExppath[qNo-1] = Questions[i].substring(5).trim();
 				int len = mediaExppath[qNo-1].length();
 				if (len > 5)
-					mediaExppath[qNo-1] = mediaExppath[qNo-1].substring(0, len-4).toString();
+					mediaExppath[qNo-1] = mediaExppath[qNo-1].substring(0, len-4);
 			}
 			else if (   ((chars[0]=='A') || (chars[0]=='a')) &&
 						((chars[1]=='.') || (chars[1]==':')) )
@@ -2303,23 +2294,23 @@ public class ExamPage extends Activity
 					// (evaluate, review icons, roller balls) matches answers by text. The base
 					// arrays are used even when a translated paper is parsed, so the stored
 					// answers stay language-independent.
-					this.answer_actual[qNo] = answerA[qNo].toString();
+					this.answer_actual[qNo] = answerA[qNo];
 				}
 				else if ( key.contains("b") || key.contains("B") ) 
 				{
-					this.answer_actual[qNo] = answerB[qNo].toString();
+					this.answer_actual[qNo] = answerB[qNo];
 				}
 				else if ( key.contains("c") || key.contains("C") ) 
 				{
-					this.answer_actual[qNo] = answerC[qNo].toString();
+					this.answer_actual[qNo] = answerC[qNo];
 				}
 				else if ( key.contains("d") || key.contains("D") ) 
 				{
-					this.answer_actual[qNo] = answerD[qNo].toString();
+					this.answer_actual[qNo] = answerD[qNo];
 				}
 				else if ((foundOptionE) && (answerE[qNo] != null) && (key.contains("e") || key.contains("E"))) 
 				{
-					this.answer_actual[qNo] = answerE[qNo].toString();
+					this.answer_actual[qNo] = answerE[qNo];
 				}
 				
 				// When E was seen on the first question, every question must also carry an E
@@ -2334,8 +2325,8 @@ public class ExamPage extends Activity
 				   )
 				{
 						// Before moving to the next question, save all the info
-						category[qNo] = categoryNext.toString();
-						para[qNo] = paraNext.toString();
+						category[qNo] = categoryNext;
+						para[qNo] = paraNext;
 						// This pre-seeds the explanation slots of the question just committed with
 						// "". Exp. and Exp2. lines that follow assign into qNo-1, and their
 						// continuation lines append to that string instead of to null.
@@ -2652,8 +2643,7 @@ public class ExamPage extends Activity
 	 */
 	private void bugReport()
 	{
-	    AlertDialog.Builder builder;
-	    builder = new AlertDialog.Builder(this);
+	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    
 	    builder.setTitle("Report a bug in this question");
 	    builder.setIcon(R.drawable.reportbug);
@@ -2743,8 +2733,7 @@ public class ExamPage extends Activity
 			if (ActivityCompat.shouldShowRequestPermissionRationale(ExamPage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
 				// Ask the user to enable the permission in the settings
-				int value = Toast.LENGTH_LONG;
-				Toast.makeText(ExamPage.this.getApplicationContext(), "Enable storage permission in phone settings for this app and retry", value).show();
+				Toast.makeText(ExamPage.this.getApplicationContext(), "Enable storage permission in phone settings for this app and retry", Toast.LENGTH_LONG).show();
 			}
 			else 
 			{
@@ -2828,12 +2817,9 @@ public class ExamPage extends Activity
 	 */
 	private String getAnswerAnswered()
 	{
-		String s;
-		
 		if (otherLanguageRender)
 		{
-			s = answer_answered[qCurrent];
-			if (s != null)
+			if (answer_answered[qCurrent] != null)
 			{
 				if (Utils.stringCompare(answer_answered[qCurrent], answerA[qCurrent]) )
 				{
@@ -2861,12 +2847,9 @@ public class ExamPage extends Activity
 	}
 	private String getAnswerActual()
 	{
-		String s;
-		
 		if (otherLanguageRender)
 		{
-			s = answer_actual[qCurrent];
-			if (s != null)
+			if (answer_actual[qCurrent] != null)
 			{
 				if (Utils.stringCompare(answer_actual[qCurrent], answerA[qCurrent]) )
 				{

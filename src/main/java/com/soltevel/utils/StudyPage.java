@@ -105,8 +105,7 @@ public class StudyPage extends Activity {
 		ReceivedName = extras.getString("ResourceID");
 		 if (ReceivedName!=null){
 			Title = extras.getString("Title");
-			String contents=null;
-			contents=Utils.readTxtFromResource(getApplicationContext(), ReceivedName);
+			String contents=Utils.readTxtFromResource(getApplicationContext(), ReceivedName);
 			pageTotal=parsePages(contents);
 		}
 
@@ -188,8 +187,7 @@ public class StudyPage extends Activity {
 				llSeekBar.setLayoutParams(layoutParams);
 			}
 
-			DisplayMetrics metrics;
-			metrics = new DisplayMetrics();
+			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			displayWidth=metrics.widthPixels;
 			displayHeight=metrics.heightPixels;
@@ -734,7 +732,7 @@ public class StudyPage extends Activity {
 	
 	public int parsePages(String runText1){
 		String line[], str1;
-		int length=0, lineSize;
+		int length=0;
 		int pageNumber;
 
 		if (runText1==null){
@@ -761,75 +759,70 @@ public class StudyPage extends Activity {
 			}  
 
 			else if (line[i].regionMatches(0,"** IMG2=",0,8)){	
-				mediapath2[pageNumber]=line[i].substring(8).trim().toString();
+				mediapath2[pageNumber]=line[i].substring(8).trim();
 				length=mediapath2[pageNumber].length();
 				// This drops the last four characters, taken to be a file extension, because raw
 				// resources are looked up by bare name. For example, "fig12.png" (9 chars) becomes
 				// "fig12". Names of five characters or fewer are kept whole.
 				if (length>5){
-					mediapath2[pageNumber]=mediapath2[pageNumber].substring(0,length-4).toString();
+					mediapath2[pageNumber]=mediapath2[pageNumber].substring(0,length-4);
 				}
 			} 
 			else if (line[i].regionMatches(0,"** IMG3=",0,8)){	
-				mediapath3[pageNumber]=line[i].substring(8).trim().toString();
+				mediapath3[pageNumber]=line[i].substring(8).trim();
 				length=mediapath3[pageNumber].length();
 				if (length>5){
-					mediapath3[pageNumber]=mediapath3[pageNumber].substring(0,length-4).toString();
+					mediapath3[pageNumber]=mediapath3[pageNumber].substring(0,length-4);
 				}
 			} 
 			else if (line[i].regionMatches(0,"** IMG4=",0,8)){	
-				mediapath4[pageNumber]=line[i].substring(8).trim().toString();
+				mediapath4[pageNumber]=line[i].substring(8).trim();
 				length=mediapath4[pageNumber].length();
 				if (length>5){
-					mediapath4[pageNumber]=mediapath4[pageNumber].substring(0,length-4).toString();
+					mediapath4[pageNumber]=mediapath4[pageNumber].substring(0,length-4);
 				}
 			} 
 			else if (line[i].regionMatches(0,"** IMG5=",0,8)){	
-				mediapath5[pageNumber]=line[i].substring(8).trim().toString();
+				mediapath5[pageNumber]=line[i].substring(8).trim();
 				length=mediapath5[pageNumber].length();
 				if (length>5){
-					mediapath5[pageNumber]=mediapath5[pageNumber].substring(0,length-4).toString();
+					mediapath5[pageNumber]=mediapath5[pageNumber].substring(0,length-4);
 				}
 			} 			
 			else if (line[i].regionMatches(0,"** IMG=",0,7)){	
-				mediapath[pageNumber]=line[i].substring(7).trim().toString();
+				mediapath[pageNumber]=line[i].substring(7).trim();
 				length=mediapath[pageNumber].length();
 				if (length>5){
-					mediapath[pageNumber]=mediapath[pageNumber].substring(0,length-4).toString();
+					mediapath[pageNumber]=mediapath[pageNumber].substring(0,length-4);
 				}
 			} 
 			else if (line[i].regionMatches(0,"** PARA2=",0,9)){	
 				str1=line[i].substring(9).trim();
-				lineSize=str1.length();
 				// A paragraph is stored only when its trimmed text is longer than 3 characters.
 				// Shorter values leave the slot as it was.
-				if (lineSize>3)
-					para2[pageNumber]=line[i].substring(9).trim();
+				if (str1.length()>3)
+					para2[pageNumber]=str1;
 			}	
 			else if (line[i].regionMatches(0,"** PARA3=",0,9)){	
 				str1=line[i].substring(9).trim();
-				lineSize=str1.length();
-				if (lineSize>3)
-					para3[pageNumber]=line[i].substring(9).trim();
+				if (str1.length()>3)
+					para3[pageNumber]=str1;
 			}	
 			else if (line[i].regionMatches(0,"** PARA4=",0,9)){	
 				str1=line[i].substring(9).trim();
-				lineSize=str1.length();
-				if (lineSize>3)
-					para4[pageNumber]=line[i].substring(9).trim();
+				if (str1.length()>3)
+					para4[pageNumber]=str1;
 			}	
 			else if (line[i].regionMatches(0,"** PARA5=",0,9)){	
 				str1=line[i].substring(9).trim();
-				lineSize=str1.length();
-				if (lineSize>3)
-					para5[pageNumber]=line[i].substring(9).trim();
+				if (str1.length()>3)
+					para5[pageNumber]=str1;
 			}	
 
 			else if (line[i].regionMatches(0,"** PARA=",0,8)){	
 				str1=line[i].substring(8).trim();
-				lineSize=str1.length();
-				if (lineSize>3)
-					para[pageNumber]=line[i].substring(8).trim();
+				if (str1.length()>3)
+					para[pageNumber]=str1;
 			}	
 			else {
 				// Plain line: append to the last filled paragraph
