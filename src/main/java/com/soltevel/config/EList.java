@@ -154,8 +154,8 @@ public class EList extends Activity {
                 adView.resume();
         }
         /// Normal behaviour
-        TextView tX1 = findViewById(R.id.Title);
-        tX1.setText(titleReceived.replace("\n", " "));
+        TextView tTitle = findViewById(R.id.Title);
+        tTitle.setText(titleReceived.replace("\n", " "));
 
        ///// For _Reports mode, if no quiz played yet, show unique message to user
         if(thisMode==LIST_MODE_REPORTS && aTestTitle.size() == 0) {

@@ -206,18 +206,18 @@ public class BLauncher extends Activity {
         // These arrays are read in parallel by index. For every index below the button count,
         // DESC, LOGO and MODE must have an entry, and so must EXTRA1 unless the mode is a native
         // one.
-        final int[] ImageList = tIntent.getIntArrayExtra("LOGO");
-        final String[] TEList = tIntent.getStringArrayExtra("TITLE");
+        final int[] logoList = tIntent.getIntArrayExtra("LOGO");
+        final String[] titleList = tIntent.getStringArrayExtra("TITLE");
         final String[] extra1 = tIntent.getStringArrayExtra("EXTRA1");
         final String[] desc = tIntent.getStringArrayExtra("DESC");
-        final int[] MList = tIntent.getIntArrayExtra("MODE");
+        final int[] modeList = tIntent.getIntArrayExtra("MODE");
         int Bmax, i1, Bcount;
 
         // Get the number of Activated buttons
         for (Bcount = 0; Bcount < MAX_BUTTON_LIST; Bcount = Bcount + 1) {
-            if (TEList == null) break;
-            if (TEList[Bcount] == null) break;
-            if (TEList[Bcount].length() < 2) break;
+            if (titleList == null) break;
+            if (titleList[Bcount] == null) break;
+            if (titleList[Bcount].length() < 2) break;
         }
         Bmax = Bcount;
 
@@ -232,13 +232,13 @@ public class BLauncher extends Activity {
 
         // Set specific info about the Exam/Quiz List
         for (i1 = 0; i1 < Bmax; i1++) {
-            tButtonTitle[i1].setText(TEList[i1]);
+            tButtonTitle[i1].setText(titleList[i1]);
             tButtonDesc[i1].setText(desc[i1]);
-            iButtonLogo[i1].setBackgroundResource(ImageList[i1]);
+            iButtonLogo[i1].setBackgroundResource(logoList[i1]);
 
             // Copied into final locals so each click listener captures this button's own mode and
             // index rather than the loop variable.
-            final int finalMode = MList[i1];
+            final int finalMode = modeList[i1];
             final int thisIndex = i1;
 
             lLinearButton[i1].setOnClickListener(new View.OnClickListener() {
@@ -479,9 +479,9 @@ public class BLauncher extends Activity {
 
 
     // This code handles 1) setting the text 2) Caps the scrolling to 5 times
-    public static void scrollMarquee(Activity context_activity, int resource_layout) {
+    public static void scrollMarquee(Activity context_activity, int resource_id) {
 
-        TextView tMarquee = context_activity.findViewById(resource_layout);
+        TextView tMarquee = context_activity.findViewById(resource_id);
         tMarquee.setText(context_activity.getResources().getString(R.string.marquee_promo));
 
         tMarquee.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -101,30 +101,30 @@ public class ESingle extends ArrayAdapter<String> {
             imgView.setVisibility(View.VISIBLE);
             tPer.setVisibility(View.VISIBLE);
             icon.setImageResource(iID[position]);
-            String test2 = Utils.readPrivateFile(context, "R" + sFileName[position] + "ans");
-            String calTest = "";
+            String resultText = Utils.readPrivateFile(context, "R" + sFileName[position] + "ans");
+            String attendedText = "";
             String[] resultData;
-            String percentText, totalQuiz;
-            String reason;
+            String marksText, totalQuiz;
+            String dateText;
 
-            if(test2!= null)
+            if(resultText!= null)
             {
-                resultData = test2.split("\n");
-                // The result file holds attended count, marks, total questions and a reason on its
+                resultData = resultText.split("\n");
+                // The result file holds attended count, marks, total questions and the date on its
                 // first 4 lines; with fewer lines, the percentage and description stay blank.
                 if (resultData.length >= 4)
                 {
-                    calTest = resultData[0];
-                    percentText = resultData[1];
+                    attendedText = resultData[0];
+                    marksText = resultData[1];
                     totalQuiz = resultData[2];
-                    reason = resultData[3];
+                    dateText = resultData[3];
                     // Integer percentage of marks over total, truncated: 7 out of 9 gives 700/9 =
                     // 77 %. A total of 0 throws ArithmeticException, and non-numeric lines throw
                     // NumberFormatException.
-                    tPer.setText(String.valueOf((Integer.valueOf(percentText) * 100) / Integer.valueOf(totalQuiz)) + " %");
+                    tPer.setText(String.valueOf((Integer.valueOf(marksText) * 100) / Integer.valueOf(totalQuiz)) + " %");
                     tCount.setText(totalQuiz+" QA");
                     if (mode == EList.LIST_MODE_REPORTS) {
-                        tDesc.setText("Marks = " +percentText + " Attended = " +  calTest + "\n" + reason);
+                        tDesc.setText("Marks = " +marksText + " Attended = " +  attendedText + "\n" + dateText);
                         tDesc.setVisibility(View.VISIBLE);
                     }
                 }

@@ -262,8 +262,8 @@ public class ExamPage extends Activity
 	    		{
 	    			Log.v(LOG_TAG, "Review mode: We have to just show the answers");
         			mode = MODE_REVIEW_ALL;
-        			String runtext1 = Utils.readPrivateFile(getApplicationContext(), AnswerFileName);
-        			parseAnswers(runtext1);
+        			String answerText = Utils.readPrivateFile(getApplicationContext(), AnswerFileName);
+        			parseAnswers(answerText);
 	    		}
     		}
     		else
@@ -696,13 +696,13 @@ public class ExamPage extends Activity
     	
 	    // The time already spent is carried in from the caller; a non-numeric value keeps the
 	    // default of 0.
-	    String time_sTime = extras.getString("TimeSpent");
-	    if (time_sTime != null)
+	    String timeSpent = extras.getString("TimeSpent");
+	    if (timeSpent != null)
 	    {
 	    	try 
 	    	{
 	    		// Time already spent on this quiz
-	    		usedTime = Long.parseLong(time_sTime);
+	    		usedTime = Long.parseLong(timeSpent);
 	    	} 
 	    	catch (NumberFormatException nfe) 
 	    	{ 
@@ -849,7 +849,7 @@ public class ExamPage extends Activity
 				whatsapp_txt = whatsapp_txt +
 							   "\n"+getNormalString(explanation[qCurrent]);
     	}
-		CustomDialog.showDialog_Whatapp_Share(this, whatsapp_txt);
+		CustomDialog.showDialog_Whatsapp_Share(this, whatsapp_txt);
     }
     
     /**
@@ -1478,29 +1478,29 @@ public class ExamPage extends Activity
 		if ((bSpeechEnabled) && (ttobj != null))
 	    {
 			speakThis("", TextToSpeech.QUEUE_FLUSH);
-			String para = questions[qCurrent].replace("_","");
-			String Question = para+". A. "+answerA[qCurrent]+". B. "+answerB[qCurrent]+
+			String question = questions[qCurrent].replace("_","");
+			String speech = question+". A. "+answerA[qCurrent]+". B. "+answerB[qCurrent]+
 				   ". C. "+answerC[qCurrent]+". D. "+answerD[qCurrent];
 			if (otherLanguageRender)
 			{
-				Question = questions[qCurrent]+". A. "+answerA_render[qCurrent]+". B. "+answerB_render[qCurrent]+
+				speech = questions[qCurrent]+". A. "+answerA_render[qCurrent]+". B. "+answerB_render[qCurrent]+
 						   ". C. "+answerC_render[qCurrent]+". D. "+answerD_render[qCurrent];
 			}
 			if (foundOptionE)
 			{
 				if (otherLanguageRender)
-					Question = Question+". E. "+answerE_render[qCurrent];
+					speech = speech+". E. "+answerE_render[qCurrent];
 				else
-					Question = Question+". E. "+answerE[qCurrent];
+					speech = speech+". E. "+answerE[qCurrent];
 			}
-			speakThis(Question, TextToSpeech.QUEUE_ADD);
+			speakThis(speech, TextToSpeech.QUEUE_ADD);
 	    }
 	}
 	
 	/**
 	 * Replaces the holder's contents with the named raw image, or with a 1x1 empty view when path
 	 * is null. Limits grow with imageSize. The image is first widened to the width target, then
-	 * capped by a second width limit (maxHeight), then by the height limit. For example, on a
+	 * capped by a second width limit, then by the height limit. For example, on a
 	 * 1080x1920 screen at size 0, a 300x200 image becomes 702x468.
 	 */
 	private void setImage(RelativeLayout holder, String path)
@@ -1523,20 +1523,20 @@ public class ExamPage extends Activity
 			return;
 		}
 
-		int maxWidth = displayWidth*65/100;
-		int maxHeight = displayWidth*75/100;
-		int maxiHeight = displayHeight*60/100;
+		int targetWidth = displayWidth*65/100;
+		int maxWidth = displayWidth*75/100;
+		int maxHeight = displayHeight*60/100;
 		if (imageSize == 1)
 		{
-			maxWidth = displayWidth*75/100;
-			maxHeight = displayWidth*90/100;
-			maxiHeight = displayHeight*75/100;
+			targetWidth = displayWidth*75/100;
+			maxWidth = displayWidth*90/100;
+			maxHeight = displayHeight*75/100;
 		}
 		else if (imageSize == 2)
 		{
-			maxWidth = displayWidth*90/100;
-			maxHeight = displayWidth*100/100;
-			maxiHeight = displayHeight*85/100;
+			targetWidth = displayWidth*90/100;
+			maxWidth = displayWidth*100/100;
+			maxHeight = displayHeight*85/100;
 		}
 		// The name is resolved as a raw resource at run time; 0 means no such resource exists.
 		int id = getResources().getIdentifier(path,"raw",getPackageName());
@@ -1566,25 +1566,25 @@ public class ExamPage extends Activity
 		
 		int finalWidth = iWidth; 
 		int finalHeight = iHeight; 
-		if (iWidth < maxWidth)
+		if (iWidth < targetWidth)
 		{
-			 finalWidth = maxWidth;
+			 finalWidth = targetWidth;
 			 // Update the height proportionately
 			 finalHeight = (finalWidth*iHeight)/iWidth;
 		}
 		else
 			 finalWidth = iWidth;
 
-		if (finalWidth > maxHeight)
+		if (finalWidth > maxWidth)
 		{
-			finalHeight = (finalHeight*maxHeight)/finalWidth; 
-			finalWidth = maxHeight;
+			finalHeight = (finalHeight*maxWidth)/finalWidth; 
+			finalWidth = maxWidth;
 		}
 
-		if (finalHeight > maxiHeight)
+		if (finalHeight > maxHeight)
 		{
-			finalWidth = (finalWidth*maxiHeight)/finalHeight;
-			finalHeight = maxiHeight;
+			finalWidth = (finalWidth*maxHeight)/finalHeight;
+			finalHeight = maxHeight;
 		}
 		
 		box.setLayoutParams(new RelativeLayout.LayoutParams(finalWidth,finalHeight));
@@ -1763,11 +1763,11 @@ public class ExamPage extends Activity
 		{
 			setImage(expHolder, null);
 		}
-		String color_hash_answered = getAnswerAnswered();
-		String color_alphabet_actual = getAnswerActual();
-		String color_cross_answered = "<font color=\"red\">X </font>"+color_hash_answered;
-		String color_tick_actual_wrong = "<font color=\"gray\">&#10004;</font>"+color_alphabet_actual;
-		String color_tick_actual = "<font color=\"green\">&#10004;</font>"+color_alphabet_actual;
+		String text_answered = getAnswerAnswered();
+		String text_actual = getAnswerActual();
+		String color_cross_answered = "<font color=\"red\">X </font>"+text_answered;
+		String color_tick_actual_wrong = "<font color=\"gray\">&#10004;</font>"+text_actual;
+		String color_tick_actual = "<font color=\"green\">&#10004;</font>"+text_actual;
 		
 		if (Utils.stringCompare(answer_answered[qCurrent], answerA[qCurrent]))
 		{
@@ -1999,14 +1999,14 @@ public class ExamPage extends Activity
 	 */
 	public int parseAnswers(String runtext)
 	{
-		String[] Questions = runtext.split("\n");
-		if (Questions.length == 0)
+		String[] answers = runtext.split("\n");
+		if (answers.length == 0)
 			return (0);
-		for (int i = 1; (i < (Questions.length+1)) && (Questions.length < MAX_ALLOWED_Q); i++) 
+		for (int i = 1; (i < (answers.length+1)) && (answers.length < MAX_ALLOWED_Q); i++) 
 		{
-			this.answer_answered[i] = Questions[i-1];
+			this.answer_answered[i] = answers[i-1];
 		}
-		return (Questions.length);
+		return (answers.length);
 	}
 	/**
 	 * Parses a question paper, one line at a time, into the 1-based per-question arrays and
@@ -2015,15 +2015,15 @@ public class ExamPage extends Activity
 	 * After that, qNo moves on. Lines seen before that point fill the next slot, and lines after
 	 * it (Exp., Exp2., EImg.) attach to qNo-1.
 	 */
-	public int parseQuestions(String Content)
+	public int parseQuestions(String content)
 	{
-		if (Content == null)
+		if (content == null)
 		{
 			Log.w(LOG_TAG, "parseQuestions: Empty runtext1 passed");
 			return (0);
 		}
-		String[] Questions = Content.split("\n");
-		if (Questions.length < 3)
+		String[] lines = content.split("\n");
+		if (lines.length < 3)
 		{
 			Log.w(LOG_TAG, "parseQuestions: Empty runtext2 passed");
 			return (0);
@@ -2032,9 +2032,9 @@ public class ExamPage extends Activity
 		String lookingForPara = "",lookingForQ = "", paraNext = "", categoryNext = "";
 		boolean lookingForExplanation = false, lookingForExplanation2 = false;
 		// Navigate and parse every line
-		for (int i = 0; i < Questions.length; i++)
+		for (int i = 0; i < lines.length; i++)
 		{
-			char[] chars = Questions[i].toCharArray();
+			char[] chars = lines[i].toCharArray();
 			// Lines shorter than 3 characters (including blank lines) are never parsed as markers.
 			// They only continue whichever block is open, joined with "<br>". When no block is
 			// open, they are dropped.
@@ -2044,64 +2044,64 @@ public class ExamPage extends Activity
 				{
 					// Still part of question
 					questions[qNo] = questions[qNo] + "<br>";
-					questions[qNo] = questions[qNo] + Questions[i];
+					questions[qNo] = questions[qNo] + lines[i];
 				}
 				else if (lookingForPara=="A")
 				{
 					// Add to paragraph
 					paraNext = paraNext + "<br>";
-					paraNext = paraNext + Questions[i];
+					paraNext = paraNext + lines[i];
 				}
 				else if (lookingForExplanation && qNo > 1)
 				{
 					// Still part of explanation
 					explanation[qNo-1] = explanation[qNo-1] + "<br>";
-					explanation[qNo-1] = explanation[qNo-1] + Questions[i];
+					explanation[qNo-1] = explanation[qNo-1] + lines[i];
 				}
 				else if (lookingForExplanation2 && qNo > 1)
 				{
 					// Still part of explanation
 					explanation2[qNo-1] = explanation2[qNo-1] + "<br>";
-					explanation2[qNo-1] = explanation2[qNo-1] + Questions[i];
+					explanation2[qNo-1] = explanation2[qNo-1] + lines[i];
 				}
 				continue;
 			}
 			// "** " directive lines set per-paper options. They are matched by fixed prefix
 			// length, so any trailing text after the matched part is ignored.
-			if (Questions[i].regionMatches(0, "** AFTER_EXAM_SHOW_RESULTS=TRUE", 0, 31))
+			if (lines[i].regionMatches(0, "** AFTER_EXAM_SHOW_RESULTS=TRUE", 0, 31))
 				this.after_exam_show_results = true;
-			else if (Questions[i].regionMatches(0, "** AFTER_EXAM_SHOW_RESULTS=FALSE", 0, 32))
+			else if (lines[i].regionMatches(0, "** AFTER_EXAM_SHOW_RESULTS=FALSE", 0, 32))
 				this.after_exam_show_results = false;
-			else if (Questions[i].regionMatches(0, "** SHOW_RESULTS_AFTER_EXAM=TRUE", 0, 31))
+			else if (lines[i].regionMatches(0, "** SHOW_RESULTS_AFTER_EXAM=TRUE", 0, 31))
 				this.after_exam_show_results = true;
-			else if (Questions[i].regionMatches(0, "** SHOW_RESULTS_AFTER_EXAM=FALSE", 0, 32))
+			else if (lines[i].regionMatches(0, "** SHOW_RESULTS_AFTER_EXAM=FALSE", 0, 32))
 				this.after_exam_show_results = false;
-			else if (Questions[i].regionMatches(0, "** AFTER_EXAM_REVIEW_ANSWERS=TRUE", 0, 33))
+			else if (lines[i].regionMatches(0, "** AFTER_EXAM_REVIEW_ANSWERS=TRUE", 0, 33))
 				this.after_exam_review_answers = true;
-			else if (Questions[i].regionMatches(0, "** AFTER_EXAM_REVIEW_ANSWERS=FALSE", 0, 34))
+			else if (lines[i].regionMatches(0, "** AFTER_EXAM_REVIEW_ANSWERS=FALSE", 0, 34))
 				this.after_exam_review_answers = false;
-			else if (Questions[i].regionMatches(0, "** SPEECH=OFF", 0, 12))
+			else if (lines[i].regionMatches(0, "** SPEECH=OFF", 0, 12))
 			{
 				Log.v(LOG_TAG, "parseQuestions: SPEECH=OFF");
 				bSpeechEnabled = false;
 				bSpeechNeeded = false;
 			}
-			else if (Questions[i].regionMatches(0, "** TIME_IN_MINUTES=120", 0, 22))
+			else if (lines[i].regionMatches(0, "** TIME_IN_MINUTES=120", 0, 22))
 			{
 				duration = 120;
 			}
-			else if (Questions[i].regionMatches(0, "** TIME_IN_MINUTES=150", 0, 22))
+			else if (lines[i].regionMatches(0, "** TIME_IN_MINUTES=150", 0, 22))
 			{
 				duration = 150;
 			}
-			else if (Questions[i].regionMatches(0, "** TIME_IN_MINUTES=180", 0, 22))
+			else if (lines[i].regionMatches(0, "** TIME_IN_MINUTES=180", 0, 22))
 			{
 				duration = 180;
 			}
-			else if (Questions[i].regionMatches(0, "** TIME_IN_MINUTES=", 0, 19))
+			else if (lines[i].regionMatches(0, "** TIME_IN_MINUTES=", 0, 19))
 			{
 				// Check the length of original substring and then decide
-				int len = Questions[i].substring(19).trim().length();
+				int len = lines[i].substring(19).trim().length();
 				if (len == 1)
 				{
 					if ( (chars[19] > 47) && (chars[19] < 58))
@@ -2122,19 +2122,19 @@ public class ExamPage extends Activity
 					}
 				}
 			}
-			else if (Questions[i].regionMatches(0, "** CAT=", 0, 7))
+			else if (lines[i].regionMatches(0, "** CAT=", 0, 7))
 			{
-				categoryNext = Questions[i].substring(7).trim();
+				categoryNext = lines[i].substring(7).trim();
 			}
-			else if (Questions[i].regionMatches(0, "** PARA=", 0, 8))
+			else if (lines[i].regionMatches(0, "** PARA=", 0, 8))
 			{
 				lookingForPara="A";
 				lookingForQ="";
 				lookingForExplanation = false;
 				lookingForExplanation2 = false;
-				paraNext = Questions[i].substring(8).trim();
+				paraNext = lines[i].substring(8).trim();
 			}
-			else if (   (Questions[i].length() > 5) &&
+			else if (   (lines[i].length() > 5) &&
 						(chars[0]=='Q') &&
 						(chars[1] > 47) && (chars[1] < 58) ) 
 			{
@@ -2148,29 +2148,29 @@ public class ExamPage extends Activity
 				if ((chars[2] == '.') || (chars[2] == ':'))
 				{
 					qNofound = chars[1]-48; // 0-9 ascii 48 to 57
-					questions[qNo] = Questions[i].substring(3);
+					questions[qNo] = lines[i].substring(3);
 				}
 				else if ( ((chars[2]-48>=0)&&(chars[2]-48<=9)) && ((chars[3]=='.') || (chars[3]==':')) )
 				{
 					qNofound = 10*(chars[1]-48)+(chars[2]-48);	// 10-99
-					questions[qNo] = Questions[i].substring(4);
+					questions[qNo] = lines[i].substring(4);
 				}
 				else if ( ((chars[2]-48>=0)&&(chars[2]-48<=9)) && 
 						  ((chars[3]-48>=0)&&(chars[3]-48<=9)) && ((chars[4]=='.') || (chars[4]==':')) )	// 100-999
 				{
 					qNofound = 100*(chars[1]-48)+10*(chars[2]-48)+(chars[3]-48);
-					questions[qNo] = Questions[i].substring(5);
+					questions[qNo] = lines[i].substring(5);
 				}
 				else if ( ((chars[2]-48>=0)&&(chars[2]-48<=9)) && 
 						  ((chars[3]-48>=0)&&(chars[3]-48<=9)) && ((chars[5]=='.') || (chars[5]==':')) )	// 1000-9999
 				{
 					qNofound = 1000*(chars[1]-48)+100*(chars[2]-48)+10*(chars[3]-48)+(chars[4]-48);
-					questions[qNo] = Questions[i].substring(6);
+					questions[qNo] = lines[i].substring(6);
 				}
 				else
 				{
 					qNofound = 0;
-					questions[qNo] = Questions[i].substring(3);
+					questions[qNo] = lines[i].substring(3);
 				}
 				if (qNo >= MAX_ALLOWED_Q)
 				{
@@ -2178,24 +2178,24 @@ public class ExamPage extends Activity
 					break;
 				}
 			}
-			else if (Questions[i].regionMatches(0, "Img.", 0, 4))
+			else if (lines[i].regionMatches(0, "Img.", 0, 4))
 			{
 				lookingForPara="";
 				lookingForQ="";
 				lookingForExplanation = false;
 				lookingForExplanation2 = false;
-				mediapath[qNo] = Questions[i].substring(4).trim();
+				mediapath[qNo] = lines[i].substring(4).trim();
 				int len = mediapath[qNo].length();
 				if (len > 5)
 					mediapath[qNo] = mediapath[qNo].substring(0, len-4);
 			}
-			else if (Questions[i].regionMatches(0, "EImg.", 0, 5))
+			else if (lines[i].regionMatches(0, "EImg.", 0, 5))
 			{
 				lookingForPara="";
 				lookingForQ="";
 				lookingForExplanation = false;
 				lookingForExplanation2 = false;
-				mediaExppath[qNo-1] = Questions[i].substring(5).trim();
+				mediaExppath[qNo-1] = lines[i].substring(5).trim();
 				int len = mediaExppath[qNo-1].length();
 				if (len > 5)
 					mediaExppath[qNo-1] = mediaExppath[qNo-1].substring(0, len-4);
@@ -2207,33 +2207,33 @@ public class ExamPage extends Activity
 				lookingForExplanation = false;
 				lookingForExplanation2 = false;
 				if (otherLanguageRender)
-					answerA_render[qNo] = Questions[i].substring(2).trim();
+					answerA_render[qNo] = lines[i].substring(2).trim();
 				else
-					answerA[qNo] = Questions[i].substring(2).trim();
+					answerA[qNo] = lines[i].substring(2).trim();
 			}
 			else if (   ((chars[0]=='B') || (chars[0]=='b')) &&
 						((chars[1]=='.') || (chars[1]==':')) )
 			{
 				if (otherLanguageRender)
-					answerB_render[qNo] = Questions[i].substring(2).trim();
+					answerB_render[qNo] = lines[i].substring(2).trim();
 				else
-					answerB[qNo] = Questions[i].substring(2).trim();
+					answerB[qNo] = lines[i].substring(2).trim();
 			}
 			else if (   ((chars[0]=='C') || (chars[0]=='c')) &&
 						((chars[1]=='.') || (chars[1]==':')) )
 			{
 				if (otherLanguageRender)
-					answerC_render[qNo] = Questions[i].substring(2).trim();
+					answerC_render[qNo] = lines[i].substring(2).trim();
 				else
-					answerC[qNo] = Questions[i].substring(2).trim();
+					answerC[qNo] = lines[i].substring(2).trim();
 			}
 			else if (   ((chars[0]=='D') || (chars[0]=='d')) &&
 						((chars[1]=='.') || (chars[1]==':')) )
 			{
 				if (otherLanguageRender)
-					answerD_render[qNo] = Questions[i].substring(2).trim();
+					answerD_render[qNo] = lines[i].substring(2).trim();
 				else
-					answerD[qNo] = Questions[i].substring(2).trim();
+					answerD[qNo] = lines[i].substring(2).trim();
 			}
 			else if (   ((chars[0]=='E') || (chars[0]=='e')) &&
 						((chars[1]=='.') || (chars[1]==':')) )
@@ -2243,22 +2243,22 @@ public class ExamPage extends Activity
 				if (qNo == 1)
 					foundOptionE = true;
 				if (otherLanguageRender)
-					answerE_render[qNo] = Questions[i].substring(2).trim();
+					answerE_render[qNo] = lines[i].substring(2).trim();
 				else
-					answerE[qNo] = Questions[i].substring(2).trim();
+					answerE[qNo] = lines[i].substring(2).trim();
 			}
-			else if (Questions[i].trim().startsWith("Exp.") && (qNo > 1))
+			else if (lines[i].trim().startsWith("Exp.") && (qNo > 1))
 			{
 				lookingForQ="";
 				lookingForPara="";
 				lookingForExplanation = true;
 				lookingForExplanation2 = false;
 				if (otherLanguageRender)
-					explanation_render[qNo-1] = Questions[i].substring(4).trim();
+					explanation_render[qNo-1] = lines[i].substring(4).trim();
 				else
-					explanation[qNo-1] = Questions[i].substring(4).trim();
+					explanation[qNo-1] = lines[i].substring(4).trim();
 			}
-			else if (Questions[i].trim().startsWith("Exp2.") && (qNo > 1))
+			else if (lines[i].trim().startsWith("Exp2.") && (qNo > 1))
 			{
 				// Exp2 can be entered even before Exp
 				lookingForQ="";
@@ -2266,12 +2266,12 @@ public class ExamPage extends Activity
 				lookingForExplanation = false;
 				lookingForExplanation2 = true;
 				if (otherLanguageRender)
-					explanation2_render[qNo-1] = Questions[i].substring(5).trim();
+					explanation2_render[qNo-1] = lines[i].substring(5).trim();
 				else
-					explanation2[qNo-1] = Questions[i].substring(5).trim();
+					explanation2[qNo-1] = lines[i].substring(5).trim();
 			}
-			else if (   Questions[i].regionMatches(0, "Key.", 0, 4) ||
-						Questions[i].regionMatches(0, "Ans.", 0, 4))
+			else if (   lines[i].regionMatches(0, "Key.", 0, 4) ||
+						lines[i].regionMatches(0, "Ans.", 0, 4))
 			{
 				// Without all four base options the key cannot be mapped to option text. The line
 				// is skipped and qNo stays where it is, so the next question's lines overwrite
@@ -2287,7 +2287,7 @@ public class ExamPage extends Activity
 				// The key is matched by letter anywhere after the four-character prefix, testing
 				// a, b, c, d, then e in that order. For example, "Ans. (c)" resolves to option C.
 				// The first letter found in that order wins.
-				String key = Questions[i].substring(4);
+				String key = lines[i].substring(4);
 				if ( key.contains("a") || key.contains("A") ) 
 				{
 					// answer_actual stores the option text, not the letter. Every later comparison
@@ -2360,36 +2360,36 @@ public class ExamPage extends Activity
 				{
 					// Still part of question
 					questions[qNo] = questions[qNo] + "<br>";
-					questions[qNo] = questions[qNo] + Questions[i];
+					questions[qNo] = questions[qNo] + lines[i];
 				}
 				else if (lookingForPara=="A")
 				{
-					if (Questions[i].length() > 3)
+					if (lines[i].length() > 3)
 					{
 						// Add to paragraph
 						paraNext = paraNext + "<br>";
-						paraNext = paraNext + Questions[i];
+						paraNext = paraNext + lines[i];
 					}
 				}
 				else if (   (lookingForExplanation) && (qNo > 1))
 				{
 					// Still part of explanation
 					if (otherLanguageRender)
-						explanation_render[qNo-1] = explanation_render[qNo-1] + "<bR>"+Questions[i];
+						explanation_render[qNo-1] = explanation_render[qNo-1] + "<bR>"+lines[i];
 					else
-						explanation[qNo-1] = explanation[qNo-1] + "<bR>"+Questions[i];
+						explanation[qNo-1] = explanation[qNo-1] + "<bR>"+lines[i];
 				}
 				else if (   (lookingForExplanation2) && (qNo > 1))
 				{
 					// Still part of explanation
 					if (otherLanguageRender)
-						explanation2_render[qNo-1] = explanation2_render[qNo-1] + "<bR>"+Questions[i];
+						explanation2_render[qNo-1] = explanation2_render[qNo-1] + "<bR>"+lines[i];
 					else
-						explanation2[qNo-1] = explanation2[qNo-1] + "<bR>"+Questions[i];
+						explanation2[qNo-1] = explanation2[qNo-1] + "<bR>"+lines[i];
 				}
 				else
 				{
-					Log.w(LOG_QUES_PARSE,"Couldn't parse: "+Questions[i]);
+					Log.w(LOG_QUES_PARSE,"Couldn't parse: "+lines[i]);
 				}
 			}
 		} // END of for

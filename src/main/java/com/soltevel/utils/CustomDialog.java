@@ -50,7 +50,7 @@ public class CustomDialog {
     /**
      * The text to be shared travels in sInput1.
      */
-    public static void showDialog_Whatapp_Share(final Activity activity , String l_resID)
+    public static void showDialog_Whatsapp_Share(final Activity activity , String l_resID)
     {
         sInput1 =l_resID;
         showDialog(activity, DIALOG_SHARE_QA_WHATSAPP);

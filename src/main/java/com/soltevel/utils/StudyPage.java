@@ -51,7 +51,7 @@ public class StudyPage extends Activity {
 
 	public String LOG_TAG = "StudyPage";
 
-	public int MAX_ALLOWED_Q = 1000;
+	public int MAX_ALLOWED_PAGES = 1000;
 	private String ReceivedName, Title;
 	private int pageCurrent;
 	private int pageTotal;
@@ -72,17 +72,17 @@ public class StudyPage extends Activity {
 	private ScrollView sView;
 	private Spinner sLang;
 	Dialog dialog; 
-	private String para[] = new String[MAX_ALLOWED_Q+1];
-	private String para2[] = new String[MAX_ALLOWED_Q+1];
-	private String para3[] = new String[MAX_ALLOWED_Q+1];
-	private String para4[] = new String[MAX_ALLOWED_Q+1];
-	private String para5[] = new String[MAX_ALLOWED_Q+1];
-	private String heading[] = new String[MAX_ALLOWED_Q+1];
-	private String mediapath[] = new String[MAX_ALLOWED_Q+1];
-	private String mediapath2[] = new String[MAX_ALLOWED_Q+1];
-	private String mediapath3[] = new String[MAX_ALLOWED_Q+1];
-	private String mediapath4[] = new String[MAX_ALLOWED_Q+1];
-	private String mediapath5[] = new String[MAX_ALLOWED_Q+1];
+	private String para[] = new String[MAX_ALLOWED_PAGES+1];
+	private String para2[] = new String[MAX_ALLOWED_PAGES+1];
+	private String para3[] = new String[MAX_ALLOWED_PAGES+1];
+	private String para4[] = new String[MAX_ALLOWED_PAGES+1];
+	private String para5[] = new String[MAX_ALLOWED_PAGES+1];
+	private String heading[] = new String[MAX_ALLOWED_PAGES+1];
+	private String mediapath[] = new String[MAX_ALLOWED_PAGES+1];
+	private String mediapath2[] = new String[MAX_ALLOWED_PAGES+1];
+	private String mediapath3[] = new String[MAX_ALLOWED_PAGES+1];
+	private String mediapath4[] = new String[MAX_ALLOWED_PAGES+1];
+	private String mediapath5[] = new String[MAX_ALLOWED_PAGES+1];
 
 	TextToSpeech ttobj;
 	ImageView imageQ,imageQ2,imageQ3,imageQ4,imageQ5;
@@ -748,7 +748,7 @@ public class StudyPage extends Activity {
 		for (int i=0; i<line.length;i++){
 			// A "** HEAD=" line opens a new page, so pages are numbered from 1 and every later tag
 			// on that page is stored at this index. Lines before the first HEAD land in slot 0,
-			// which is never displayed. Slots run 0 to MAX_ALLOWED_Q, so at most MAX_ALLOWED_Q
+			// which is never displayed. Slots run 0 to MAX_ALLOWED_PAGES, so at most MAX_ALLOWED_PAGES
 			// pages fit. A page's paragraphs come only from this parse, so none is left over from
 			// an earlier one.
 			if (line[i].regionMatches(0,"** HEAD=",0,8)){	
