@@ -362,7 +362,6 @@ public class ExamPage extends Activity
 	    else
 	    {
 	    	// AdMob banner
-		    adView = this.findViewById(R.id.adView);
 		    adRequest = new AdRequest.Builder().build();
 		    adView.loadAd(adRequest);
 	    	// The ad mode depends on mode, so the answer-file handling above must come first.
